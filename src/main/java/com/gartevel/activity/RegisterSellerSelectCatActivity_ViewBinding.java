@@ -1,0 +1,38 @@
+package com.gartevel.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gartevel.R;
+
+public class RegisterSellerSelectCatActivity_ViewBinding implements Unbinder {
+  private RegisterSellerSelectCatActivity target;
+
+  @UiThread
+  public RegisterSellerSelectCatActivity_ViewBinding(RegisterSellerSelectCatActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public RegisterSellerSelectCatActivity_ViewBinding(RegisterSellerSelectCatActivity target,
+      View source) {
+    this.target = target;
+
+    target.lvCatList = Utils.findRequiredViewAsType(source, R.id.lv_CatList, "field 'lvCatList'", GridView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RegisterSellerSelectCatActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lvCatList = null;
+  }
+}
