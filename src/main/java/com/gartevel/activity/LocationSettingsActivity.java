@@ -88,6 +88,7 @@ public class LocationSettingsActivity extends BaseActivity {
 
     private void initClickListener() {
         tvMyLocation.setOnClickListener(this);
+        imageMap.setOnClickListener(v -> startActivityForResult(new Intent(mContext, CustomPickLocationActivity.class), REQUEST_LOCATION_CODE));
         buttonDone.setOnClickListener(this);
         editCountry.setOnClickListener(this);
         editState.setOnClickListener(this);

@@ -1,0 +1,6 @@
+// Stand-in for Braintree (com.braintreepayments.api) in this build.
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeErrorListener {
+    void onError(Exception error);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth) in this build.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String phoneNumber;
+
+    FirebaseUser(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+}
