@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gartevel.stubserver.StubServer;
+import com.gartevel.util.UtilsMe;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +70,15 @@ public abstract class AppTest {
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return JSONObject.parseObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** Registers a new user on the backend, signs in and stores the user as the app does; returns the user object. */
+    protected static JSONObject signUp(String userName) throws Exception {
+        post("register", "userfullname", userName + " Full", "username", userName, "useremail", userName + "@example.com",
+                "password", "secret1", "sex", "1", "referral", "");
+        JSONObject info = post("login", "account", userName, "password", "secret1").getJSONObject("info");
+        UtilsMe.setUserInfo(RuntimeEnvironment.getApplication(), info);
+        return info;
     }
 
     /** Draws the activity's window to target/screens/NAME.png and returns the texts it shows. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Location type 0 is set by tapping tvMyLocation. Type 1 is set after a chosen country/state/city
- * is geocoded and sent to the server.
+ * is geocoded, or a place is picked on the map, and sent to the server.
  */
 public class LocationSettingsActivity extends BaseActivity {
     /**
@@ -195,7 +195,8 @@ public class LocationSettingsActivity extends BaseActivity {
                 setUserLocation((float) lat, (float) lng);
                 String address = countryName + " " + stateName + " " + cityName;
                 UtilsMe.setUserAddress(mContext, address);
-                shortToast("Location Upadated.");
+                UtilsMe.setLocationType(mContext, 1);
+                api_updateBusinessLocation((float) lat, (float) lng);
             }
         }
     }

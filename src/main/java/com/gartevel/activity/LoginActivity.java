@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 break;
 
             case R.id.tvShow:
-                if (showPassword) {
+                if (!showPassword) {
                     editPassword.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

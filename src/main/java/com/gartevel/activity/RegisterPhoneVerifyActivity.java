@@ -318,7 +318,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
                 shortToast("Success!");
                 stopCountTimer();
                 hideWaitingView();
-                if (type == 0) {
+                if (this.type == 0) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
