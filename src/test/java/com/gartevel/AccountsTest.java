@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsTest extends AppTest {
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
@@ -99,10 +93,6 @@ public class AccountsTest extends AppTest {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
-    static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Runs a stand-in sign-in screen: fills its fields in order, presses its button, hands its result back. */
     static void socialSignIn(LoginActivity login, int button, Class<? extends Activity> screen, String... fields) throws Exception {
         click(login, button);
@@ -119,9 +109,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void signedInUserStaysOnHome() throws Exception {
         signUp("home" + System.nanoTime());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher()).setup().get();
         assertFalse(home.isFinishing());
         assertNull(next(home));
         assertTrue(screen(home, "accounts_home").contains("NearBy"));

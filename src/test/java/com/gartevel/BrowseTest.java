@@ -22,7 +22,6 @@ import com.gartevel.activity.BusinessSearchListActivity;
 import com.gartevel.activity.HomeActivity;
 import com.gartevel.activity.NearByActivity;
 import com.gartevel.activity.SellerProfileActivity;
-import com.gartevel.adapter.BusinessAdapter;
 import com.gartevel.adapter.CategoryAdapter;
 import com.gartevel.base.FragmentAdapter;
 import com.gartevel.ui.ClearEditText;
@@ -58,30 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseTest extends AppTest {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** What each row of a business list shows: the business name, or "ad" for a native ad row. */
-    static List<String> rows(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            names.add(holder instanceof BusinessAdapter.MyViewHolder
-                    ? ((BusinessAdapter.MyViewHolder) holder).textBusinessName.getText().toString() : "ad");
-        }
-        return names;
-    }
-
-    private static HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        return home;
-    }
 
     /** Scrolls the list to its end, as a user's swipe does, and lays the window out. */
     private static void scrollToEnd(Activity activity, RecyclerView list) {
@@ -119,7 +94,7 @@ public class BrowseTest extends AppTest {
         signUp("near" + System.nanoTime());
         UtilsMe.setUserLatitude(app(), 9.07f); // Abuja
         UtilsMe.setUserLongitude(app(), 7.40f);
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         RecyclerView list = home.findViewById(R.id.recyclerView);
         List<String> rows = rows(list);
         assertTrue(screen(home, "nearby").contains("Abuja Nigeria"));
@@ -160,7 +135,7 @@ public class BrowseTest extends AppTest {
         for (int i = 0; i < 10; i++)
             seller("Party Hall " + i + " " + System.nanoTime(), "11", "0.0", "0.0");
         signUp("cat" + System.nanoTime());
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ViewPager pager = home.findViewById(R.id.viewPager);
         RecyclerView grid = ((FragmentAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
@@ -205,7 +180,7 @@ public class BrowseTest extends AppTest {
         here.setLongitude(3.35);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        HomeActivity home = startHome();
+        HomeActivity home = startHome().get();
         ((Toolbar) home.findViewById(R.id.toolbar)).findViewById(R.id.search).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         BusinessSearchListActivity search = Robolectric.buildActivity(BusinessSearchListActivity.class, next).setup().get();

@@ -1,6 +1,5 @@
 package com.gartevel;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,25 +8,14 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.gartevel.activity.BusinessSearchListActivity;
 import com.gartevel.activity.CustomPickLocationActivity;
-import com.gartevel.activity.HomeActivity;
 import com.gartevel.activity.RegisterSeller1Activity;
 import com.gartevel.activity.RegisterSellerActivity;
 import com.gartevel.activity.RegisterSellerSelectCatActivity;
@@ -39,7 +27,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import net.alhazmy13.mediapicker.Video.VideoPicker;
 import net.alhazmy13.mediapicker.Video.VideoPickerActivity;
@@ -54,9 +41,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -76,101 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusinessRegisterTest extends AppTest {
 
-    /** Grants the permissions the pickers check, as the user would on the first pick. */
-    static void allowPictures() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    /** Answers the cropper that the activity started: the system picker gets a small PNG, the crop goes back. */
-    static void pickPicture(Activity from, int color) throws Exception {
-        CropImageActivity crop = next(from, CropImageActivity.class);
-        Intent pick = shadowOf(crop).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        giveBack(from, crop);
-    }
-
-    /** Starts the activity that the given one has just started for a result, and returns it once set up. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Hands the result the finished activity set back to the one that started it. */
-    static void giveBack(Activity from, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Taps a row of a list the way a finger does (the app's RecyclerTouchListener reads touches). */
-    static void tap(View list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Picks the item in the home screen's drawer; returns the activity it opens, set up. */
-    static <T extends Activity> T fromDrawer(int item, Class<T> type) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().findItem(item));
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static RegisterSellerActivity openFromDrawer() {
         return fromDrawer(R.id.edit_business_profile, RegisterSellerActivity.class);
-    }
-
-    /** A signed-in seller: a new user whose business the backend holds, stored as the app stores a signed-in user. */
-    static JSONObject seller(String name) throws Exception {
-        JSONObject u = signUp(name);
-        post("addBusiness", "id", u.getString("id"), "token", u.getString("token"), "businessname", "Shop " + name,
-                "businesspicture", "shop.png", "categoryid", "3", "hint", "phones", "profile", "Repairs while you wait.",
-                "country", "Nigeria", "state", "Lagos", "city", "Yaba", "area", "3 Herbert Macaulay Way", "lat", "6.51",
-                "lgt", "3.37", "question", "What is your pet name?", "answer", "Rex");
-        JSONObject info = post("getUserInfo", "id", u.getString("id"), "token", u.getString("token")).getJSONObject("info");
-        UtilsMe.setUserInfo(RuntimeEnvironment.getApplication(), info);
-        return info;
-    }
-
-    /** Finds the business by name in the search screen and opens its profile, as another user does. */
-    static SellerProfileActivity sellerProfile(String businessName) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.search);
-        BusinessSearchListActivity search = Robolectric.buildActivity(BusinessSearchListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        TextView box = text(search, R.id.etSearch);
-        box.setText(businessName);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        screen(search, "seller_search");
-        tap(list, list.getChildAt(0));
-        return Robolectric.buildActivity(SellerProfileActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-    }
-
-    /** The fragment of the given type among the activity's tabs, once its page is shown. */
-    static <T extends Fragment> T tab(FragmentActivity activity, int page, Class<T> type) {
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static int rows(Fragment fragment) {
-        return ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     /** Answers the video picker the activity started with a small file; the platform reads a 2 s video with one frame. */
@@ -189,10 +81,6 @@ public class BusinessRegisterTest extends AppTest {
         frame.eraseColor(color);
         ShadowMediaMetadataRetriever.addFrame(path, 1000000, frame);
         giveBack(from, picker);
-    }
-
-    static TextView text(Activity a, int id) {
-        return (TextView) a.findViewById(id);
     }
 
     private static Address address(String street, String city) {
@@ -392,7 +280,7 @@ public class BusinessRegisterTest extends AppTest {
         SellerProfileActivity profile = sellerProfile("Shop " + name);
         assertEquals(3, ((ViewPager) profile.findViewById(R.id.carouselView)).getAdapter().getCount());
         VideoFragment tab = tab(profile, 2, VideoFragment.class);
-        await(() -> rows(tab) == 2);
+        await(() -> rowCount(tab) == 2);
         screen(profile, "seller_profile_videos");
     }
 }

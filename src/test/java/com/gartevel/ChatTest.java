@@ -1,6 +1,5 @@
 package com.gartevel;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -39,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest extends AppTest {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The chat with user u, opened as the seller's profile opens it. */
     static ChatActivity openChat(JSONObject u) {
@@ -114,8 +108,8 @@ public class ChatTest extends AppTest {
 
     @Test
     public void notificationsPageResetBadgeAndOpenByType() throws Exception {
-        JSONObject a = SellerProfileTest.seller("na" + System.nanoTime(), "", 0, 0);
-        SellerProfileTest.upload("uploadFile", "file", "d.png", "id", a.getString("id"), "token", a.getString("token"), "type", "3");
+        JSONObject a = seller("na" + System.nanoTime(), "", 0, 0);
+        upload("uploadFile", "file", "d.png", "id", a.getString("id"), "token", a.getString("token"), "type", "3");
         JSONObject b = signUp("nb" + System.nanoTime());
         post("toSend", "id", b.getString("id"), "token", b.getString("token"), "toUser", a.getString("id"), "contents", "Is it open?");
         for (int i = 1; i <= 10; i++)
@@ -130,13 +124,13 @@ public class ChatTest extends AppTest {
         list.scrollToPosition(9);
         await(() -> list.getAdapter().getItemCount() == 12);
 
-        SellerProfileTest.tap(list, 10); // the chat
+        tap(list, 10); // the chat
         Intent chat = shadowOf(n).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.getString("id"), chat.getStringExtra("IT_KEY_1"));
-        SellerProfileTest.tap(list, 11); // the document
+        tap(list, 11); // the document
         assertEquals(DocumentVerifyActivity.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
-        SellerProfileTest.tap(list, 0); // a review of the business
+        tap(list, 0); // a review of the business
         Intent business = shadowOf(n).getNextStartedActivity();
         assertEquals(SellerProfileActivity.class.getName(), business.getComponent().getClassName());
         assertEquals(a.getString("id"), ((BusinessModel) business.getSerializableExtra("IT_KEY_1")).userid);

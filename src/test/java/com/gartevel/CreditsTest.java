@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -50,7 +49,7 @@ public class CreditsTest extends AppTest {
     @Test
     public void earnFromDrawer() throws Exception {
         signUp("earn" + System.nanoTime());
-        ActivityController<HomeActivity> home = startHome();
+        ActivityController<HomeActivity> home = launchHome();
         assertEquals("100", credit(home.get()));
         RewardEarnActivity earn = openEarn(home.get());
         assertTrue(screen(earn, "reward_earn").containsAll(Arrays.asList("Get 20 points", "Get 10 points")));
@@ -78,7 +77,7 @@ public class CreditsTest extends AppTest {
     @Test
     public void videoRewardRules() throws Exception {
         JSONObject me = signUp("rules" + System.nanoTime());
-        RewardEarnActivity earn = openEarn(startHome().get());
+        RewardEarnActivity earn = openEarn(launchHome().get());
         earn.findViewById(R.id.liWatchVideo).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         // "Later" earns nothing; a second "Watch" before the next video has loaded finds none ready
@@ -126,7 +125,7 @@ public class CreditsTest extends AppTest {
     @Test
     public void buyWithVoguePay() throws Exception {
         JSONObject me = signUp("buy" + System.nanoTime());
-        HomeActivity home = startHome().get();
+        HomeActivity home = launchHome().get();
         assertNull(drawer(home, R.id.purchase_credit));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlPaySelectDlg).getVisibility());
         home.findViewById(R.id.btnPaypal).performClick();
@@ -170,7 +169,7 @@ public class CreditsTest extends AppTest {
     @Test
     public void afterPayment() throws Exception {
         signUp("paid" + System.nanoTime());
-        HomeActivity home = startHome().get();
+        HomeActivity home = launchHome().get();
         // Braintree's drop-in (billing stand-in) answers unpaid unless test code sets it paid
         try {
             for (boolean paid : new boolean[]{false, true}) {
@@ -193,15 +192,6 @@ public class CreditsTest extends AppTest {
         assertTrue(screen(done, "payment_success").contains("$ 5.00"));
         done.findViewById(R.id.buttonOk).performClick();
         assertTrue(done.isFinishing());
-    }
-
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
-    }
-
-    private static ActivityController<HomeActivity> startHome() {
-        return Robolectric.buildActivity(HomeActivity.class, launcher()).setup();
     }
 
     /** Picks a drawer item as the user does and returns the screen it starts (null if none). */

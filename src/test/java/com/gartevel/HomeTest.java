@@ -2,7 +2,6 @@ package com.gartevel;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,7 +29,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,19 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTest {
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts Home as the launcher does and waits for the nearby list. */
-    private static ActivityController<HomeActivity> startHome() {
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        RecyclerView list = c.get().findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        return c;
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -203,7 +188,7 @@ public class HomeTest extends AppTest {
         await(() -> serverLat(me, name) == 8.1234);
         c.pause().resume(); // the nearby list reloads from the stored location
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        await(() -> BrowseTest.rows(list).contains(name));
+        await(() -> rows(list).contains(name));
         assertEquals(name, firstBusiness(list));
 
         // the device moves: 20 s later both the stored and the business location follow
@@ -242,7 +227,7 @@ public class HomeTest extends AppTest {
     }
 
     private static String firstBusiness(RecyclerView list) {
-        for (String row : BrowseTest.rows(list))
+        for (String row : rows(list))
             if (!row.equals("ad")) return row;
         return null;
     }

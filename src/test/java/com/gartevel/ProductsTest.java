@@ -19,12 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.gartevel.BusinessRegisterTest.next;
-import static com.gartevel.BusinessRegisterTest.pickPicture;
-import static com.gartevel.BusinessRegisterTest.rows;
-import static com.gartevel.BusinessRegisterTest.tab;
-import static com.gartevel.BusinessRegisterTest.tap;
-import static com.gartevel.BusinessRegisterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +36,7 @@ public class ProductsTest extends AppTest {
         form.findViewById(R.id.buttonUpload).performClick();
         await(form::isFinishing);
         assertEquals("Upload successfully.", ShadowToast.getTextOfLatestToast());
-        BusinessRegisterTest.giveBack(profile, form);
+        giveBack(profile, form);
     }
 
     private static void fill(ProductAddActivity form, String name, String dollars, String naira) {
@@ -59,8 +53,8 @@ public class ProductsTest extends AppTest {
     @Test
     public void addAndEditProductsOthersSeeThem() throws Exception {
         String name = "prod" + System.nanoTime();
-        JSONObject user = BusinessRegisterTest.seller(name);
-        UserProfileActivity profile = BusinessRegisterTest.fromDrawer(R.id.user_profile, UserProfileActivity.class);
+        JSONObject user = seller(name);
+        UserProfileActivity profile = fromDrawer(R.id.user_profile, UserProfileActivity.class);
         ProductFragment mine = tab(profile, 1, ProductFragment.class);
         await(() -> mine.getView().findViewById(R.id.liNoData).getVisibility() == View.VISIBLE);
 
@@ -72,7 +66,7 @@ public class ProductsTest extends AppTest {
         // the first pick asks for storage access; once granted, the cropper opens
         form.findViewById(R.id.ivProdImage).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
-        BusinessRegisterTest.allowPictures();
+        allowPictures();
         form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         pickPicture(form, 0xff9933cc);
         fill(form, "Agbada", "", "30000");
@@ -85,7 +79,7 @@ public class ProductsTest extends AppTest {
         fill(form, "Agbada", "80", "30000");
         screen(form, "product_add");
         save(profile, form);
-        await(() -> rows(mine) == 1);
+        await(() -> rowCount(mine) == 1);
 
         mine.getView().findViewById(R.id.fab).performClick();
         form = next(profile, ProductAddActivity.class);
@@ -93,7 +87,7 @@ public class ProductsTest extends AppTest {
         pickPicture(form, 0xff33cccc);
         fill(form, "Kaftan", "45", "18000");
         save(profile, form);
-        await(() -> rows(mine) == 2);
+        await(() -> rowCount(mine) == 2);
 
         String picture = products(user).getJSONObject(0).getString("picture");
         RecyclerView list = (RecyclerView) mine.getView().findViewById(R.id.recyclerView);
@@ -104,7 +98,7 @@ public class ProductsTest extends AppTest {
         assertEquals("Agbada", text(edit, R.id.editProdName).getText().toString());
         text(edit, R.id.editProdPrice).setText("85");
         save(profile, edit);
-        await(() -> rows(mine) == 2);
+        await(() -> rowCount(mine) == 2);
         List<String> texts = screen(profile, "products_mine");
         assertTrue(texts.toString(), texts.contains("$85") && texts.contains("\u20A630000") && texts.contains("Kaftan"));
 
@@ -115,9 +109,9 @@ public class ProductsTest extends AppTest {
         assertEquals(picture, saved.getJSONObject(0).getString("picture"));
 
         signUp("shopper" + System.nanoTime());
-        SellerProfileActivity seller = BusinessRegisterTest.sellerProfile("Shop " + name);
+        SellerProfileActivity seller = sellerProfile("Shop " + name);
         ProductFragment theirs = tab(seller, 1, ProductFragment.class);
-        await(() -> rows(theirs) == 2);
+        await(() -> rowCount(theirs) == 2);
         texts = screen(seller, "seller_profile_products");
         assertTrue(texts.toString(), texts.contains("Agbada") && texts.contains("$45") && texts.contains("\u20A618000"));
         assertEquals(View.GONE, theirs.getView().findViewById(R.id.fab).getVisibility());

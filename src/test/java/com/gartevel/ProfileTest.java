@@ -29,12 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.gartevel.BusinessRegisterTest.allowPictures;
-import static com.gartevel.BusinessRegisterTest.giveBack;
-import static com.gartevel.BusinessRegisterTest.next;
-import static com.gartevel.BusinessRegisterTest.pickPicture;
-import static com.gartevel.BusinessRegisterTest.rows;
-import static com.gartevel.BusinessRegisterTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +45,7 @@ public class ProfileTest extends AppTest {
         return last;
     }
 
-    private static String text(Activity a, int id) {
+    private static String textOf(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -76,23 +70,23 @@ public class ProfileTest extends AppTest {
         await(() -> !fragment.getThread_flag());
         System.out.println(screen(profile, "profile"));
         assertEquals(name, profile.getSupportActionBar().getTitle());
-        assertEquals("100", text(profile, R.id.textCredit));
-        assertEquals("0", text(profile, R.id.textCredit1));
-        assertEquals("Unverified", text(profile, R.id.textPhoneVerify));
-        assertEquals("Unverified", text(profile, R.id.textDocVerify));
+        assertEquals("100", textOf(profile, R.id.textCredit));
+        assertEquals("0", textOf(profile, R.id.textCredit1));
+        assertEquals("Unverified", textOf(profile, R.id.textPhoneVerify));
+        assertEquals("Unverified", textOf(profile, R.id.textDocVerify));
 
         // changed on the server (a rewarded video, the phone confirmed): shown on the next resume
         post("setVideoCreditPoints", "id", me.getString("id"), "token", me.getString("token"));
         post("confirmMobile", "id", me.getString("id"), "mobile", "2348011112222");
         c.pause().resume();
-        await(() -> text(profile, R.id.textCredit).equals("110"));
-        assertEquals("Verified", text(profile, R.id.textPhoneVerify));
+        await(() -> textOf(profile, R.id.textCredit).equals("110"));
+        assertEquals("Verified", textOf(profile, R.id.textPhoneVerify));
 
         // links: account settings (a verified phone can't be changed there) and the FAQ
         profile.findViewById(R.id.liAccountSettings).performClick();
         Intent settings = shadowOf(profile).getNextStartedActivity();
         AccountSettingsActivity acct = Robolectric.buildActivity(AccountSettingsActivity.class, settings).setup().get();
-        assertEquals("2348011112222", text(acct, R.id.tvPhonenumber));
+        assertEquals("2348011112222", textOf(acct, R.id.tvPhonenumber));
         acct.findViewById(R.id.liPhoneNumber).performClick();
         assertEquals(View.GONE, acct.findViewById(R.id.dlgPhoneNumber).getVisibility());
         profile.findViewById(R.id.liHelp).performClick();
@@ -102,7 +96,7 @@ public class ProfileTest extends AppTest {
         VideoFragment videos = tab(profile, 2, VideoFragment.class);
         await(() -> videos.getView().findViewById(R.id.liNoData).getVisibility() == View.VISIBLE);
         CommentFragment reviews = tab(profile, 3, CommentFragment.class);
-        await(() -> rows(reviews) == 2);
+        await(() -> rowCount(reviews) == 2);
         String texts = screen(profile, "profile_reviews").toString();
         assertTrue(texts, texts.contains("Kind seller " + reviewers[0]) && texts.contains("Kind seller " + reviewers[1]));
     }
@@ -137,9 +131,9 @@ public class ProfileTest extends AppTest {
         RecyclerView list = notification.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 2);
         screen(notification, "document_notifications");
-        BusinessRegisterTest.tap(list, list.getChildAt(0));
+        tap(list, list.getChildAt(0));
         assertEquals(DocumentVerifyActivity.class.getName(), shadowOf(notification).getNextStartedActivity().getComponent().getClassName());
-        DocumentVerifyActivity fromDrawer = BusinessRegisterTest.fromDrawer(R.id.verification_document, DocumentVerifyActivity.class);
+        DocumentVerifyActivity fromDrawer = fromDrawer(R.id.verification_document, DocumentVerifyActivity.class);
         assertEquals("Document Verification", fromDrawer.getSupportActionBar().getTitle());
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,15 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,43 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SellerProfileTest extends AppTest {
-
-    /** Posts a multipart form with one file part (name "file"/"videofile"...), as the app uploads. */
-    static JSONObject upload(String endpoint, String fileField, String fileName, String... keyValues) throws Exception {
-        String b = "----b" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int i = 0; i < keyValues.length; i += 2)
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keyValues[i] + "\"\r\n\r\n" + keyValues[i + 1] + "\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
-                + "\"\r\n\r\nDATA\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("gartevel.server") + "/api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSONObject.parseObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    /** A fresh seller with a business, a banner of two images, the given products and videos. */
-    static JSONObject seller(String name, String mobile, int products, int videos) throws Exception {
-        JSONObject u = signUp(name);
-        String id = u.getString("id"), token = u.getString("token");
-        if (!mobile.isEmpty()) post("updateUserMobile", "id", id, "token", token, "mobile", mobile);
-        post("addBusiness", "id", id, "token", token, "businessname", name + " Shop", "categoryid", "1", "hint", "rice, beans",
-                "profile", "Fresh food daily.", "country", "Nigeria", "state", "Lagos", "city", "Ikeja", "area", "1 Road",
-                "lat", "6.5", "lgt", "3.4", "businesspicture", "");
-        post("updateFile", "id", id, "token", token, "path", "b1.png,b2.png");
-        for (int i = 1; i <= products; i++)
-            upload("updateProductInfo", "file", "p.png", "id", id, "token", token, "name", "Product " + i, "desc", "d",
-                    "price", "" + i, "price1", "" + i * 100);
-        for (int i = 1; i <= videos; i++)
-            upload("updateVideoInfo", "videofile", "v.mp4", "id", id, "token", token, "name", "Video " + i, "desc", "d");
-        return u;
-    }
 
     /** Searches the business as a user does and taps its row; returns the profile screen the app opens. */
     static SellerProfileActivity openProfile(String businessName) {
@@ -112,15 +68,6 @@ public class SellerProfileTest extends AppTest {
         tap(search.findViewById(R.id.recycler_view), 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         return Robolectric.buildActivity(SellerProfileActivity.class, next).setup().get();
-    }
-
-    static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static View tabView(SellerProfileActivity p, int tab) {

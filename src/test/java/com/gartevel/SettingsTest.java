@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -56,10 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends AppTest {
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
 
     private static void toast(String text) {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -134,9 +129,9 @@ public class SettingsTest extends AppTest {
         acct.findViewById(R.id.user_image).performClick();
         assertTrue(shadowOf(acct).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
         ShadowActivity.PermissionsRequest asked = shadowOf(acct).getLastRequestedPermission();
-        BusinessRegisterTest.allowPictures();
+        allowPictures();
         acct.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
-        BusinessRegisterTest.pickPicture(acct, 0xff3366cc);
+        pickPicture(acct, 0xff3366cc);
         toast("Upload successfully.");
         ImageView avatarView = acct.findViewById(R.id.user_image);
         await(() -> avatarView.getDrawable() instanceof BitmapDrawable);
@@ -207,7 +202,7 @@ public class SettingsTest extends AppTest {
     public void locationFixedPlaceThenMyLocation() throws Exception {
         JSONObject me = signUp("loc" + System.nanoTime());
         post("addBusiness", "id", me.getString("id"), "token", me.getString("token"), "businessname", "Shop", "categoryid", "1");
-        LocationSettingsActivity loc = BusinessRegisterTest.fromDrawer(R.id.location_settings, LocationSettingsActivity.class);
+        LocationSettingsActivity loc = fromDrawer(R.id.location_settings, LocationSettingsActivity.class);
         loc.findViewById(R.id.buttonDone).performClick();
         toast("Please select country.");
         loc.findViewById(R.id.editState).performClick();
@@ -265,7 +260,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void faqOpensAnswersAndPromotionLoadsItsPage() throws Exception {
         signUp("faq" + System.nanoTime());
-        FaqActivity faq = BusinessRegisterTest.fromDrawer(R.id.faq, FaqActivity.class);
+        FaqActivity faq = fromDrawer(R.id.faq, FaqActivity.class);
         GridView list = faq.findViewById(R.id.lv_FaqList);
         screen(faq, "faq");
         View first = list.getChildAt(0), second = list.getChildAt(1);
@@ -283,7 +278,7 @@ public class SettingsTest extends AppTest {
         screen(faq, "faq_closed");
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.liContents).getVisibility());
 
-        WebViewActivity promo = BusinessRegisterTest.fromDrawer(R.id.promotion, WebViewActivity.class);
+        WebViewActivity promo = fromDrawer(R.id.promotion, WebViewActivity.class);
         assertEquals("ISO", promo.getSupportActionBar().getTitle());
         assertEquals("http://portal.example/frontend", shadowOf((WebView) promo.findViewById(R.id.webview)).getLastLoadedUrl());
         System.out.println(screen(promo, "promotion"));
