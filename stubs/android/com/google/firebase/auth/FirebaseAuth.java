@@ -22,6 +22,6 @@ public class FirebaseAuth {
             return new Task<>(null, new FirebaseAuthInvalidCredentialsException(
                     "The sms verification code used to create the phone auth credential is invalid."));
         }
-        return new Task<>(new AuthResult(new FirebaseUser(phone)), null);
+        return new Task<>(new AuthResult(new FirebaseUser()), null);
     }
 }

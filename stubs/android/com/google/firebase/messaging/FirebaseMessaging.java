@@ -3,16 +3,10 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-/** Keeps the topics this device subscribed to; a push sender in this build reads them with getTopics. */
+/** Topic subscription: no messaging server is reached; a valid topic name succeeds. */
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
-    private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
@@ -23,12 +17,6 @@ public class FirebaseMessaging {
         if (topic == null || !topic.matches("[a-zA-Z0-9\\-_.~%]{1,900}")) {
             return new Task<>(null, new IllegalArgumentException("Invalid topic name: " + topic));
         }
-        topics.add(topic);
         return new Task<>(null, null);
-    }
-
-    /** The stand-in's hook for a push sender or a test: the topics subscribed so far. */
-    public Set<String> getTopics() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(topics));
     }
 }

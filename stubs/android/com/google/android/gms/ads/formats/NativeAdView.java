@@ -6,13 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** The root of a native ad layout: it knows which child shows which asset, and the ad it shows. */
+/** The root of a native ad layout: it knows which child shows which asset. */
 public class NativeAdView extends FrameLayout {
 
     private View headlineView;
     private View bodyView;
-    private View callToActionView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -39,18 +37,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
     }
 
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
+        // the stand-in's ads track no impressions or clicks
     }
 }
