@@ -8,12 +8,6 @@ import android.view.View;
 /** Layout root of an app install ad; the local ads have no icon, price, rating or store asset. */
 public class NativeAppInstallAdView extends NativeAdView {
 
-    private MediaView mediaView;
-    private View iconView;
-    private View priceView;
-    private View starRatingView;
-    private View storeView;
-
     public NativeAppInstallAdView(Context context) {
         super(context);
     }
@@ -23,22 +17,17 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setIconView(View view) {
-        iconView = view;
     }
 
     public void setPriceView(View view) {
-        priceView = view;
     }
 
     public void setStarRatingView(View view) {
-        starRatingView = view;
     }
 
     public void setStoreView(View view) {
-        storeView = view;
     }
 }

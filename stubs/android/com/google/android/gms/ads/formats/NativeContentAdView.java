@@ -8,10 +8,6 @@ import android.view.View;
 /** Layout root of a content ad; the local ads have no image, logo or advertiser asset. */
 public class NativeContentAdView extends NativeAdView {
 
-    private View imageView;
-    private View logoView;
-    private View advertiserView;
-
     public NativeContentAdView(Context context) {
         super(context);
     }
@@ -21,14 +17,11 @@ public class NativeContentAdView extends NativeAdView {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setLogoView(View view) {
-        logoView = view;
     }
 
     public void setAdvertiserView(View view) {
-        advertiserView = view;
     }
 }
