@@ -1,6 +1,7 @@
 package com.gartevel;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,9 @@ public class AccountsTest extends AppTest {
         assertFalse(login.isFinishing());
         assertFalse(UtilsMe.isLogin(login));
         screen(login, "accounts_login_wrong");
+        // a double tap sends one request, and its reply takes every waiting box away
+        toastAfter(() -> { click(login, R.id.buttonLogin); click(login, R.id.buttonLogin); });
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         type(login, R.id.editPassword, "secret1");
         click(login, R.id.buttonLogin);
@@ -147,6 +152,15 @@ public class AccountsTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals(name, UtilsMe.getUName(login));
         assertTrue(UtilsMe.isLogin(login));
+    }
+
+    @Test
+    public void userWithoutAvatarIsStoredWhole() throws Exception {
+        JSONObject info = signUp("bare" + System.nanoTime());
+        UtilsMe.deleteUserinfo(app());
+        info.remove("avatar");
+        assertTrue(UtilsMe.setUserInfo(app(), info));
+        assertEquals(info.getString("useremail"), UtilsMe.getUserEmail(app()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.gartevel.activity.PaymentSuccessActivity;
 import com.gartevel.activity.RegisterActivity;
 import com.gartevel.activity.RewardEarnActivity;
 import com.gartevel.activity.WebViewActivity;
+import com.gartevel.ads.serversync.MyDB;
 import com.gartevel.util.UtilsMe;
 
 import org.junit.Test;
@@ -164,6 +165,12 @@ public class CreditsTest extends AppTest {
         shadowOf(home).receiveResult(pay, Activity.RESULT_OK, null);
         await(() -> "110".equals(credit(home)));
         assertEquals("0", ((TextView) home.findViewById(R.id.textCredit1)).getText().toString());
+    }
+
+    @Test
+    public void adCreditsSpentFromTheShownStart() {
+        assertEquals(3, MyDB.getCoin());
+        assertEquals(2, MyDB.decreaseCoin());
     }
 
     @Test

@@ -210,6 +210,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		// already gone.
 		try {
 			if (isShow == true) {
+				// Dismisses a box already shown, so one hide always clears the screen.
+				if (waitingDlg != null)
+					waitingDlg.dismiss();
 				waitingDlg = new DlgWaitingBox(mContext);
 				waitingDlg.setCancelable(false);
 				waitingDlg.show();
@@ -369,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setConnectTimeout(10 * 1000);
 		client.setResponseTimeout(10 * 1000);
-		client.get(url, new AsyncHttpResponseHandler() {
+		client.get(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				setThread_flag(false);

@@ -150,7 +150,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     /**
      * Failure hook. It gets the server's msg for a non-zero status, or "server error" on a
-     * transport failure.
+     * transport failure or a reply that cannot be read.
      */
     protected void HandlerDone(int what, String errMsg) {
 
@@ -226,6 +226,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideProgress();
+                            HandlerDone(type, "server error");
                         }
                     }
 
@@ -276,6 +278,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideWaitingView();
+                            HandlerDone(type, "server error");
                         }
                     }
 
@@ -321,6 +325,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void showCustomWaiting(boolean is_show) {
         try {
             if (is_show) {
+                // Dismisses a box already shown, so one hide always clears the screen.
+                if (waitingDlg != null) {
+                    waitingDlg.dismiss();
+                }
                 waitingDlg = new DlgWaitingBox(mContext);
                 // The user cannot dismiss it. Only hideWaitingView removes it.
                 waitingDlg.setCancelable(false);

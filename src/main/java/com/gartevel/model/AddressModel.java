@@ -15,7 +15,7 @@ public class AddressModel implements Serializable {
 		public String countryName="";
 		public double latitude=0.0;
 		public double longitude=0.0;
-		public Address address;
+		public transient Address address;
 
 		public AddressModel() {
 
@@ -49,7 +49,8 @@ public class AddressModel implements Serializable {
 		}
 
 		/**
-		 * Reads from the stored Address, so call it only after initFromAddress.
+		 * Reads from the stored Address, so call it only after initFromAddress. The Address is
+		 * not serialized, so a copy read back from a stream has none.
 		 */
 		public String getAddressName() {
 			return this.address.getSubLocality() + ", " + this.address.getLocality() + ", " + this.address.getCountryName();

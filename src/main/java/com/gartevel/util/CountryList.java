@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -363,7 +364,7 @@ public class CountryList {
             TelephonyManager telephoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephoneManager != null) {
                 // Upper-cased because map ids are upper-case: "jm" becomes "JM".
-                iso = telephoneManager.getSimCountryIso().toUpperCase();
+                iso = telephoneManager.getSimCountryIso().toUpperCase(Locale.ROOT);
             }
         } catch (Exception ignored) {}
         // A non-null code still goes through the map and can come back null.

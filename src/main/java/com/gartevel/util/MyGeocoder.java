@@ -42,9 +42,9 @@ public class MyGeocoder {
     public static void getFromLocation(double latitude, double longitude, int maxResults, final EditText editText, final Activity activity) {
         // Coordinates are formatted with Locale.US so the separator stays a dot, with six
         // decimals, e.g. 48.858400,2.294500. The language parameter is filled from the default
-        // locale's country code, not its language code. The log line below needs "&key=" to stay
-        // in the URL, otherwise substring(0, -1) throws.
-        String address = String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getCountry() + "&key=YOUR_API_KEY", latitude, longitude);
+        // locale's language code. The log line below needs "&key=" to stay in the URL, otherwise
+        // substring(0, -1) throws.
+        String address = String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage() + "&key=YOUR_API_KEY", latitude, longitude);
         // the API key is left out of the log
         Log.d(TAG, "address = " + address.substring(0, address.indexOf("&key=")));
         Log.d(TAG, "Locale.getDefault().getCountry() = " + Locale.getDefault().getCountry());
@@ -64,9 +64,9 @@ public class MyGeocoder {
                 } else {
                     editText.setTextColor(activity.getResources().getColor(android.R.color.black));
                 }
+                editText.setEnabled(true);
             }
         });
-        editText.setEnabled(true);
     }
 
     /**

@@ -17,16 +17,21 @@ public class SoundUtil {
         sound_pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                loaded = true;
+                if (sampleId == sound_beep)
+                    loaded = true;
             }
         });
     }
 
     boolean loaded = false;
+    // The user's own volume while a raised one waits to be restored, else -1.
+    int userVolume = -1;
 
     public void playSoundRaw(int resId) {
         // Reset so PlaySound waits for this sample's load rather than an earlier one.
         loaded = false;
+        // Only the newest sample is kept; the one before it is unloaded.
+        sound_pool.unload(sound_beep);
         sound_beep = sound_pool.load(mContext, resId, 1);
 
         PlaySound(0);
@@ -40,12 +45,13 @@ public class SoundUtil {
 
         int nCurrentVolumn;
         int nMaxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        final int origVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        final int origVolume = userVolume < 0 ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : userVolume;
         // Volume is raised to at least this level, e.g. a maximum of 15 gives (15 + 5) / 2 = 10.
         int desiredVolume = (nMaxVolumn + 5) / 2;
 
         if (origVolume < desiredVolume) {
             nCurrentVolumn = desiredVolume;
+            userVolume = origVolume;
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nCurrentVolumn, 0);
         } else
             nCurrentVolumn = origVolume;
@@ -59,12 +65,14 @@ public class SoundUtil {
                 @Override
                 public void run() {
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, origVolume, 0);
+                    userVolume = -1;
                 }
             }, 5000);
         } else {
             // When the sample is not ready, the volume is restored at once and one retry follows
             // after 2 seconds. A second miss plays nothing.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, origVolume, 0);
+            userVolume = -1;
             if (iRetry == 0)
                 DelayPlay();
         }

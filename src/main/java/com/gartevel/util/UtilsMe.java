@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gartevel.global.GlobalConst;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -627,7 +628,11 @@ public class UtilsMe {
 			connection.setDoInput(true);
 			connection.connect();
 
-			return BitmapFactory.decodeStream( connection.getInputStream() );
+			try (InputStream input = connection.getInputStream()) {
+				return BitmapFactory.decodeStream( input );
+			} finally {
+				connection.disconnect();
+			}
 
 
 		} catch (Exception e) {
@@ -645,6 +650,8 @@ public class UtilsMe {
 	}
 	
 	public static String getAvatarImageUrl(String path){
+		if (path == null)
+			return "";
 		if (!path.contains("http://") && !path.contains("https://"))
 			return GlobalConst.SERVER_AVATAR_IMAGE_URL + path;
 		else

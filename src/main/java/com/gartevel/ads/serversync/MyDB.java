@@ -55,7 +55,7 @@ public class MyDB {
     }
 
     public static int earnRewardCoin(Context context) {
-        int counter = Cache.getInstance().getInt(KEY_COIN);
+        int counter = getCoin();
         // Example: stored 5 and interval 4 give 9, which is shown in the toast and saved.
         counter += AdManager.getCoinInterval();
         // The toast is shown before the new balance is saved.
@@ -65,7 +65,7 @@ public class MyDB {
     }
 
     public static int earnClickedCoin(Context context) {
-        int counter = Cache.getInstance().getInt(KEY_COIN);
+        int counter = getCoin();
         counter += AdManager.getCoinClicked();
         Toast.makeText(context, String.format("You earned %d Credit Points.\nYour total Credit Points is %d.", AdManager.getCoinClicked(), counter), Toast.LENGTH_LONG).show();
         Cache.getInstance().putInt(KEY_COIN, counter);
@@ -73,7 +73,7 @@ public class MyDB {
     }
 
     public static int decreaseCoin() {
-        int counter = Cache.getInstance().getInt(KEY_COIN);
+        int counter = getCoin();
         // No lower bound: the balance can drop below zero.
         counter--;
         Cache.getInstance().putInt(KEY_COIN, counter);
