@@ -192,6 +192,7 @@ public class BrowseTest extends AppTest {
         ClearEditText field = search.findViewById(R.id.etSearch);
         field.setText(kw);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list.scrollBy(0, -300); // the user scrolls before the reply comes
         await(() -> rows(list).equals(Arrays.asList(kw + " Bakery", kw + " Kiosk")));
         screen(search, "search");
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -40,8 +41,12 @@ public class ChatTest extends AppTest {
 
     /** The chat with user u, opened as the seller's profile opens it. */
     static ChatActivity openChat(JSONObject u) {
+        return chat(u).get();
+    }
+
+    static ActivityController<ChatActivity> chat(JSONObject u) {
         return Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("IT_KEY_1", u.getString("id"))
-                .putExtra("IT_KEY_2", u.getString("username")).putExtra("IT_KEY_3", u.getString("avatar"))).setup().get();
+                .putExtra("IT_KEY_2", u.getString("username")).putExtra("IT_KEY_3", u.getString("avatar"))).setup();
     }
 
     static String rowText(RecyclerView list, int position) {
@@ -104,6 +109,22 @@ public class ChatTest extends AppTest {
         assertEquals("Hello B", rowText(otherList, 9));
         assertEquals(1, otherList.getAdapter().getItemViewType(9));
         assertTrue(screen(other, "chat_other").contains("Hello B"));
+    }
+
+    @Test
+    public void leftChatNoLongerRefreshesItsTimeLabel() throws Exception {
+        JSONObject a = signUp("la" + System.nanoTime()), b = signUp("lb" + System.nanoTime());
+        post("toSend", "id", b.getString("id"), "token", b.getString("token"), "toUser", a.getString("id"), "contents", "hi");
+        UtilsMe.setUserInfo(app(), a);
+        ActivityController<ChatActivity> controller = chat(b);
+        await(() -> !controller.get().getThread_flag());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView time = controller.get().findViewById(R.id.textTime);
+        assertEquals("just now", time.getText().toString());
+        controller.pause().stop().destroy();
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals("", time.getText().toString());
     }
 
     @Test

@@ -222,6 +222,7 @@ public class BusinessListActivity extends BaseActivity {
                 else this.liNoData.setVisibility(View.GONE);
 
             } catch (Exception e) {
+                shortToast("data error");
             }
         }
 
@@ -269,9 +270,14 @@ public class BusinessListActivity extends BaseActivity {
 
     /**
      * Each attempt, whether it loads or fails, starts the next one until NUMBER_OF_ADS attempts
-     * are done, then inserts. Failures leave mNativeAds with fewer ads, possibly none.
+     * are done, then inserts. Failures leave mNativeAds with fewer ads, possibly none. Once the
+     * screen is destroyed the chain ends, and an ad that loaded since is destroyed.
      */
     private void loadNativeAd(final int adLoadCount) {
+        if (isDestroyed()) {
+            destroyNativeAds();
+            return;
+        }
         if (adLoadCount >= NUMBER_OF_ADS) {
             insertAdsInMenuItems();
             return;
@@ -324,7 +330,18 @@ public class BusinessListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyNativeAds();
         super.onDestroy();
+    }
+
+    private void destroyNativeAds() {
+        for (NativeAd ad : mNativeAds) {
+            if (ad instanceof NativeAppInstallAd)
+                ((NativeAppInstallAd) ad).destroy();
+            else if (ad instanceof NativeContentAd)
+                ((NativeContentAd) ad).destroy();
+        }
+        mNativeAds.clear();
     }
 
 

@@ -139,9 +139,11 @@ public class BusinessSearchListActivity extends BaseActivity {
     }
 
     private void SearchData() {
-        // A new search restarts at page 1 and drops the old results before the request.
+        // A new search restarts at page 1 and drops the old results, from the list too, before
+        // the request.
         mPage = 1;
         itemList.clear();
+        mAdapter.notifyDataSetChanged();
 
         api_searchBusinessList();
     }
@@ -192,6 +194,7 @@ public class BusinessSearchListActivity extends BaseActivity {
                     this.liNoData.setVisibility(View.VISIBLE);
                 else this.liNoData.setVisibility(View.GONE);
             } catch (Exception e) {
+                shortToast("data error");
             }
         }
 

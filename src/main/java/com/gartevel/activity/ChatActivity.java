@@ -277,13 +277,13 @@ public class ChatActivity extends BaseActivity {
             case REQ_API_TO_SEND: {
                 hideWaitingView();
                 try {
-                    // The text is cleared before "info" is parsed, so it is gone even when parsing
-                    // throws.
-                    editMessage.setText("");
+                    // The text is cleared once "info" is parsed, so it stays when parsing throws.
                     ModelChat item = new ModelChat(jsonObject.getJSONObject("info"));
+                    editMessage.setText("");
                     adapter.addData(item);
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 } catch (Exception e) {
+                    shortToast("data error");
                 }
             }
             break;
@@ -316,6 +316,8 @@ public class ChatActivity extends BaseActivity {
                     }
                     hideWaitingView();
                 } catch (Exception e) {
+                    hideWaitingView();
+                    shortToast("data error");
                 }
             }
             break;
@@ -331,18 +333,22 @@ public class ChatActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            // Once the screen is destroyed (mContext is null) it stops, even when a late first
+            // page has posted it again.
+            if (mContext == null) return;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int position = layoutManager.findFirstVisibleItemPosition();
             position = position + layoutManager.getChildCount() - 1;
             // An empty list gives -1 + 0 - 1 = -2, so the guard skips it.
             if (position >= 0) updateTime(position);
-            // Re-posts itself, so it repeats every 60 s.
+            // Re-posts itself, so it repeats every 60 s until onDestroy removes it.
             handler.postDelayed(runnable, 60000);
         }
     };
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

@@ -738,6 +738,7 @@ public class HomeActivity extends SlideActivity
                     Log.d(TAG, "payment token received");
                     initBraintreeFragment();
                 } catch (Exception ex) {
+                    shortToast("data error");
                 }
             }
             break;
@@ -755,6 +756,7 @@ public class HomeActivity extends SlideActivity
                     if (options.size() > 0)
                         showPaymentOption();
                 } catch (Exception ex) {
+                    shortToast("data error");
                 }
             }
 
@@ -869,6 +871,7 @@ public class HomeActivity extends SlideActivity
             this.onBraintreeSubmit();
         } catch (InvalidArgumentException e) {
             // There was an issue with your authorization string.
+            shortToast("Token error!");
         }
     }
 
@@ -896,7 +899,8 @@ public class HomeActivity extends SlideActivity
                 shortToast("cancel");
             } else {
                 // an exception may be available in the result
-                Exception error = (Exception) data.getSerializableExtra(DropInResult.EXTRA_ERROR);
+                Exception error = data == null ? null : (Exception) data.getSerializableExtra(DropInResult.EXTRA_ERROR);
+                shortToast("Payment failed" + (error == null ? "" : ": " + error.getMessage()));
             }
         } else if (requestCode == REQUEST_PAYMENT_CODE) {
             // Only RESULT_OK triggers a refresh; a cancelled or failed web payment leaves the

@@ -120,6 +120,7 @@ public class NotificationActivity extends BaseActivity {
     private void RefreshData() {
         mPage = 1;
         itemList.clear();
+        mAdapter.notifyDataSetChanged();
         api_getReviewList();
     }
 
@@ -173,7 +174,7 @@ public class NotificationActivity extends BaseActivity {
                 else liNoData.setVisibility(View.GONE);
 
             } catch (Exception e) {
-
+                shortToast("data error");
             }
 
         }

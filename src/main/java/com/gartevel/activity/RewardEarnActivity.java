@@ -139,6 +139,7 @@ public class RewardEarnActivity extends BaseActivity {
                     tvSharePoints.setText("Get " + credit_share + " points");
                     tvVideoPoints.setText("Get " + credit_video + " points");
                 } catch (Exception e) {
+                    shortToast("data error");
                 }
                 break;
             case 28:
@@ -147,6 +148,7 @@ public class RewardEarnActivity extends BaseActivity {
                     UtilsMe.setUserInfo(mContext,userInfo);
                     shortToast("Your credit point increased!");
                 } catch (Exception e) {
+                    shortToast("data error");
                 }
                 break;
         }

@@ -343,7 +343,7 @@ public class SellerProfileActivity extends BaseActivity {
     @Override
     protected void HandlerCallBack(int MsgId, JSONObject jsonObj) {
         // The stored user info is refreshed from "info" before chat or the call starts. Any
-        // exception leaves the user on this screen without feedback.
+        // exception leaves the user on this screen with a "data error" toast.
         if(MsgId == 26){
             hideWaitingView();
             try {
@@ -354,7 +354,7 @@ public class SellerProfileActivity extends BaseActivity {
                     callPhone();
                 }
             } catch (Exception e) {
-
+                shortToast("data error");
             }
         }
         // The base handler runs for every message, including 26.

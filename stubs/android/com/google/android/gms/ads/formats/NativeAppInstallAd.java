@@ -7,6 +7,10 @@ public class NativeAppInstallAd extends NativeAd {
         super(headline, body);
     }
 
+    /** The local ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }

@@ -7,6 +7,10 @@ public class NativeContentAd extends NativeAd {
         super(headline, body);
     }
 
+    /** The local ad holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);
     }
