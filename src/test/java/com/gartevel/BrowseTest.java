@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,17 @@ public class BrowseTest extends AppTest {
         assertEquals("Mama Put Kitchen", openedBusiness(home));
         tapRow(home, list, 0); // an ad row opens nothing
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void nearbyListScrolledWhileItReloadsOnResume() throws Exception {
+        signUp("reload" + System.nanoTime());
+        ActivityController<HomeActivity> c = startHome();
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        layout(c.get());
+        c.pause().resume(); // back on Home: page 1 is asked for again
+        list.scrollBy(0, 400); // a swipe before the reply
+        await(() -> list.getAdapter().getItemCount() > 0);
     }
 
     /** A seller with a business, registered on the backend (not signed in on the device). */

@@ -173,6 +173,28 @@ public class SellerProfileTest extends AppTest {
     }
 
     @Test
+    public void reviewListScrolledWhileItReloadsAfterASend() throws Exception {
+        String name = "rl" + System.nanoTime();
+        JSONObject s = seller(name, "", 0, 0), b = signUp("b" + System.nanoTime());
+        for (int i = 1; i <= 11; i++)
+            post("setReview", "id", b.getString("id"), "token", b.getString("token"), "userid", s.getString("id"), "mark", "5", "content", "r" + i);
+        View tab = tabView(openProfile(name + " Shop"), 3);
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        await(() -> list.getAdapter().getItemCount() == 11); // laid out at its end: page 2 comes
+        review(tab, 4, "Great food");
+        // task by task up to the reply to the send, which asks for page 1 again
+        for (long end = System.currentTimeMillis() + 15000; !"Sent successfully.".equals(ShadowToast.getTextOfLatestToast()); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list.scrollBy(0, 400); // a swipe before the reply
+        await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
     public void chatAndCallCostCredit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = "sc" + System.nanoTime(), none = "sn" + System.nanoTime();

@@ -66,6 +66,7 @@ public class MessageChatAdapter extends BaseListAdapter<BaseListAdapter.ViewHold
         if(data.isImage()) {
             vhme.imageView.setVisibility(View.VISIBLE);
             vhme.textMessage.setVisibility(View.GONE);
+            imageUtils.renderPhoto(vhme.imageView, data.contents);
         } else {
             vhme.imageView.setVisibility(View.GONE);
             vhme.textMessage.setVisibility(View.VISIBLE);

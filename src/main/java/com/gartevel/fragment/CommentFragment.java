@@ -204,6 +204,7 @@ public class CommentFragment extends BaseFragment {
         // The list is cleared before the request so that case 9 appends page 1 into an empty list.
         mPage = 1;
         itemList.clear();
+        mAdapter.notifyDataSetChanged();
         api_getReviewList();
     }
 

@@ -163,6 +163,7 @@ public class NearByFragment extends BaseFragment {
     private void RefreshData() {
         mPage = 1;
         itemList.clear();
+        mAdapter.notifyDataSetChanged();
         api_getNearByBusinessList();
     }
 
@@ -280,7 +281,7 @@ public class NearByFragment extends BaseFragment {
     private void loadNativeAd(final int adLoadCount) {
         // Ads load one after another. Each load, whether it succeeds or fails, starts the next, so
         // at most NUMBER_OF_ADS attempts are made and fewer ads may be collected.
-        if (adLoadCount >= NUMBER_OF_ADS) {
+        if (adLoadCount >= NUMBER_OF_ADS || getActivity() == null) {
             return;
         }
 
@@ -319,5 +320,18 @@ public class NearByFragment extends BaseFragment {
     public void onPause() {
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The ads go with the view; onCreateView loads a fresh set.
+        for (NativeAd ad : mNativeAds) {
+            if (ad instanceof NativeAppInstallAd)
+                ((NativeAppInstallAd) ad).destroy();
+            else
+                ((NativeContentAd) ad).destroy();
+        }
+        mNativeAds.clear();
+        super.onDestroyView();
     }
 }

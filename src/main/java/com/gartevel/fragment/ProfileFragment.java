@@ -107,6 +107,7 @@ public class ProfileFragment extends BaseFragment {
             textPhoneVerify.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_dotted_red_r10));
             textPhoneVerify.setTextColor(mContext.getResources().getColor(R.color.red));
             textPhoneVerify.setText("Verified");
+            liPhoneVerify.setOnClickListener(null);
         } else {
             textPhoneVerify.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_dotted_grey_r10));
             textPhoneVerify.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -125,6 +126,7 @@ public class ProfileFragment extends BaseFragment {
             textDocVerify.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_dotted_red_r10));
             textDocVerify.setTextColor(mContext.getResources().getColor(R.color.red));
             textDocVerify.setText("Verified");
+            liDocVerify.setOnClickListener(null);
         } else {
             textDocVerify.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_dotted_grey_r10));
             textDocVerify.setTextColor(mContext.getResources().getColor(R.color.black));

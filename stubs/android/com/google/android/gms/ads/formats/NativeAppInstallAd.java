@@ -7,6 +7,9 @@ public class NativeAppInstallAd extends NativeAd {
         super(headline, body);
     }
 
+    public void destroy() {
+    }
+
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }

@@ -7,6 +7,9 @@ public class NativeContentAd extends NativeAd {
         super(headline, body);
     }
 
+    public void destroy() {
+    }
+
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);
     }
