@@ -2,6 +2,7 @@ package com.gartevel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Address;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -210,7 +213,6 @@ public class BusinessRegisterTest extends AppTest {
     public void bannersAndVideosShowOnProfile() throws Exception {
         String name = "media" + System.nanoTime();
         JSONObject user = seller(name);
-        allowPictures();
         RegisterSellerActivity form = openFromDrawer();
         await(() -> text(form, R.id.editBusName).length() > 0);
         shadowOf(form).clickMenuItem(R.id.done);
@@ -221,6 +223,16 @@ public class BusinessRegisterTest extends AppTest {
         assertEquals("Please select image!", ShadowToast.getTextOfLatestToast());
         media.findViewById(R.id.buttonUploadVideo).performClick();
         assertEquals("Please select new video!", ShadowToast.getTextOfLatestToast());
+
+        // the user denies what the video picker asks for: no picker opens
+        media.findViewById(R.id.video1).performClick();
+        shadowOf(media).getNextStartedActivity(); // the system's permission screen
+        ShadowActivity.PermissionsRequest ask = shadowOf(media).getLastRequestedPermission();
+        int[] denied = new int[ask.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        media.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied);
+        assertNull(shadowOf(media).getNextStartedActivity());
+        allowPictures();
 
         media.findViewById(R.id.image1).performClick();
         pickPicture(media, 0xffcc3333);

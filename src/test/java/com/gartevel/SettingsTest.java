@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -165,11 +166,14 @@ public class SettingsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(acct).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The device's geocoder here: ShadowGeocoder leaves the blocking lookup by name unanswered; this answers Oshodi. */
+    /** The device's geocoder here: ShadowGeocoder leaves the blocking lookup by name unanswered; this answers Oshodi and notes a lookup made on the main thread. */
     @Implements(Geocoder.class)
     public static class NameGeocoder {
+        static boolean onMainThread;
+
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
+            onMainThread |= Looper.myLooper() == Looper.getMainLooper();
             Address a = new Address(Locale.US);
             a.setLatitude(6.5556);
             a.setLongitude(3.3433);
@@ -215,6 +219,18 @@ public class SettingsTest extends AppTest {
         pickArea(loc, 1, "Lagos");
         loc.findViewById(R.id.editCity).performClick();
         pickArea(loc, 2, "Oshodi"); // on the second page
+        // a country picked again drops the state and city picked before; a state alone is not found
+        loc.findViewById(R.id.editCountry).performClick();
+        pickArea(loc, 0, "Nigeria");
+        loc.findViewById(R.id.editCity).performClick();
+        toast("Please select state.");
+        loc.findViewById(R.id.editState).performClick();
+        pickArea(loc, 1, "Lagos");
+        loc.findViewById(R.id.buttonDone).performClick();
+        toast("Can't find location");
+        assertNull(loc.waitingDlg);
+        loc.findViewById(R.id.editCity).performClick();
+        pickArea(loc, 2, "Oshodi");
         System.out.println(screen(loc, "location_settings"));
         loc.findViewById(R.id.buttonDone).performClick();
         toast("Location Upadated.");
@@ -225,9 +241,13 @@ public class SettingsTest extends AppTest {
         JSONObject business = post("getBusiness", "id", me.getString("id"), "token", me.getString("token")).getJSONObject("info");
         assertEquals(3.3433, business.getDoubleValue("lgt"), 1e-4);
 
-        // reopened: the fixed place is shown; "my location" follows GPS again
+        // reopened: the fixed place is shown and Done sends it again; "my location" follows GPS again
         loc = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
         assertEquals("Lagos", ((TextView) loc.findViewById(R.id.editState)).getText().toString());
+        loc.findViewById(R.id.buttonDone).performClick();
+        toast("Location Upadated.");
+        assertFalse(NameGeocoder.onMainThread);
+        loc = Robolectric.buildActivity(LocationSettingsActivity.class).setup().get();
         loc.findViewById(R.id.tvMyLocation).performClick();
         assertEquals(0, UtilsMe.getLocationType(loc));
         assertEquals("", ((TextView) loc.findViewById(R.id.editCountry)).getText().toString());

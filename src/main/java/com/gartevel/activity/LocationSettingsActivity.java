@@ -49,8 +49,8 @@ public class LocationSettingsActivity extends BaseActivity {
     @BindView(R.id.editCity)
     CFTextView editCity;
     /**
-     * Ids come only from picker results in this screen. Names shown from saved settings do not
-     * fill them, so after reopening, state still needs a country picked here.
+     * Ids come only from picker results in this screen. Names shown from saved settings fill the
+     * names but not the ids, so after reopening, state still needs a country picked here.
      */
     String countryId = "";
     String countryName = "";
@@ -83,6 +83,9 @@ public class LocationSettingsActivity extends BaseActivity {
             editCountry.setText(UtilsMe.getUserCountry(mContext));
             editState.setText(UtilsMe.getUserState(mContext));
             editCity.setText(UtilsMe.getUserCity(mContext));
+            countryName = UtilsMe.getUserCountry(mContext);
+            stateName = UtilsMe.getUserState(mContext);
+            cityName = UtilsMe.getUserCity(mContext);
         }
     }
 
@@ -179,11 +182,13 @@ public class LocationSettingsActivity extends BaseActivity {
                 editCountry.setText(countryName);
                 editState.setText("");
                 editCity.setText("");
+                stateId = stateName = cityId = cityName = "";
             } else if (requestCode == REQUEST_STATE_CODE) {
                 stateId = data.getStringExtra("categoryId");
                 stateName = data.getStringExtra("categoryName");
                 editState.setText(stateName);
                 editCity.setText("");
+                cityId = cityName = "";
             } else if (requestCode == REQUEST_CITY_CODE) {
                 cityId = data.getStringExtra("categoryId");
                 cityName = data.getStringExtra("categoryName");
@@ -205,17 +210,17 @@ public class LocationSettingsActivity extends BaseActivity {
 
     /**
      * The names are joined with single spaces, e.g. "A B " when the city is empty. The waiting
-     * view is hidden either on IOException or in HandlerCallBack for request 32.
+     * view is hidden either on IOException or no match, or in HandlerCallBack for request 32.
      */
     private void updateLocation() {
         String address = countryName + " " + stateName + " " + cityName;
         showWaitingView();
-        getLocationFromAddress(address);
+        new Thread(() -> getLocationFromAddress(address)).start();
     }
 
     /**
-     * Geocoder.getFromLocationName is synchronous, so this blocks the calling thread until the
-     * lookup ends.
+     * Geocoder.getFromLocationName is synchronous, so this runs on a worker thread, which it blocks
+     * until the lookup ends; what follows the lookup runs back on the UI thread.
      */
     private LatLng getLocationFromAddress(String strAddress) {
 
@@ -226,7 +231,11 @@ public class LocationSettingsActivity extends BaseActivity {
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 1);
-            if (address == null) {
+            if (address == null || address.isEmpty()) {
+                runOnUiThread(() -> {
+                    shortToast("Can't find location");
+                    hideWaitingView();
+                });
                 return null;
             }
 
@@ -235,24 +244,29 @@ public class LocationSettingsActivity extends BaseActivity {
                 Address location = address.get(0);
                 p1 = new LatLng(location.getLatitude(), location.getLongitude());
 
-                // Coordinates are narrowed to float. Near 180 degrees, one float step is about
-                // 1.5e-5 degrees, roughly 1.7 m.
-                setUserLocation((float) p1.latitude, (float) p1.longitude);
-                // Settings are stored locally before the server request is sent.
-                UtilsMe.setLocationType(mContext, 1);
-                UtilsMe.setUserCountry(mContext, editCountry.getText().toString());
-                UtilsMe.setUserState(mContext, editState.getText().toString());
-                UtilsMe.setUserCity(mContext, editCity.getText().toString());
+                LatLng found = p1;
+                runOnUiThread(() -> {
+                    // Coordinates are narrowed to float. Near 180 degrees, one float step is about
+                    // 1.5e-5 degrees, roughly 1.7 m.
+                    setUserLocation((float) found.latitude, (float) found.longitude);
+                    // Settings are stored locally before the server request is sent.
+                    UtilsMe.setLocationType(mContext, 1);
+                    UtilsMe.setUserCountry(mContext, editCountry.getText().toString());
+                    UtilsMe.setUserState(mContext, editState.getText().toString());
+                    UtilsMe.setUserCity(mContext, editCity.getText().toString());
 
-                Log.d(TAG, "lat = " + p1.latitude + " lng= " + p1.longitude);
-                UtilsMe.setUserAddress(mContext, strAddress);
+                    Log.d(TAG, "lat = " + found.latitude + " lng= " + found.longitude);
+                    UtilsMe.setUserAddress(mContext, strAddress);
 
-                api_updateBusinessLocation((float) p1.latitude, (float) p1.longitude);
+                    api_updateBusinessLocation((float) found.latitude, (float) found.longitude);
+                });
 
             }
         } catch (IOException ex) {
-            shortToast("Can't find location");
-            hideWaitingView();
+            runOnUiThread(() -> {
+                shortToast("Can't find location");
+                hideWaitingView();
+            });
             ex.printStackTrace();
         }
 

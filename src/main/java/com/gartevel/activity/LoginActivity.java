@@ -308,7 +308,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 UtilsMe.setUserInfo(mContext, parser.getJSONObject("info"));
                 goHomeActivity();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                shortToast("server error");
             }
         }
 

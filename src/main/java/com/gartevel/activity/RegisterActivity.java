@@ -279,13 +279,15 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 	protected void HandlerCallBack(int id, JSONObject ret) {
 		if (id == 3) {
 			hideWaitingView();
-			// If "info" is missing or storing it fails, the exception is dropped: no toast, no
-			// dialog, and the form stays open.
+			// If "info" is missing or storing it fails, a "server error" toast shows, no dialog,
+			// and the form stays open.
 			try {
 				UtilsMe.setUserInfo(mContext, ret.getJSONObject("info"));
 				shortToast("Registered successfully.");
 				showQuestionDialog();
 			} catch (Exception e) {
+				e.printStackTrace();
+				shortToast("server error");
 			}
 		}
 		super.HandlerCallBack(id, ret);

@@ -126,6 +126,8 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
                     shortToast("The SMS quota for the project has been exceeded");
+                } else {
+                    shortToast("Verification failed.");
                 }
             }
 
@@ -221,6 +223,8 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
                             // The verification code entered was invalid
                             shortToast("The verification code entered was invalid");
 
+                        } else {
+                            shortToast("Verification failed.");
                         }
                     }
                     }
@@ -338,6 +342,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        countTimerHandler.removeCallbacks(countRunnable);
         super.onDestroy();
     }
 

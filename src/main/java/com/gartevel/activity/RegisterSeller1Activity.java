@@ -498,7 +498,7 @@ public class RegisterSeller1Activity extends BaseActivity {
                                 .start(RegisterSeller1Activity.this);
                     }
                 }
-            } else {
+            } else if (PermissionManager.checkPermissionGrantResult(grantResults)) {
                 showPicker();
             }
         }
@@ -600,6 +600,8 @@ public class RegisterSeller1Activity extends BaseActivity {
         } catch(FileNotFoundException e) {
             e.printStackTrace();
             hideWaitingView();
+            shortToast("Please select image!");
+            return;
         }
 
         uploadImg(100, "uploadFile", params);
@@ -627,10 +629,12 @@ public class RegisterSeller1Activity extends BaseActivity {
         params.put("desc", "");
 
         try {
-            params.put("videofile", new File(localPath), "image/png", System.currentTimeMillis() + Math.random() * 1000 + ".mp4");
+            params.put("videofile", new File(localPath), "video/mp4", System.currentTimeMillis() + Math.random() * 1000 + ".mp4");
         } catch(FileNotFoundException e) {
             e.printStackTrace();
             hideWaitingView();
+            shortToast("Please select new video!");
+            return;
         }
 
         try {

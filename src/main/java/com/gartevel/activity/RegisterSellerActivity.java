@@ -333,6 +333,8 @@ public class RegisterSellerActivity extends BaseActivity{
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             hideWaitingView();
+            shortToast("Please select business image!");
+            return;
         }
 
         uploadImg(100, "uploadFile", params);
