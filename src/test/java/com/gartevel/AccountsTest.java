@@ -169,6 +169,10 @@ public class AccountsTest extends AppTest {
         LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
         socialSignIn(third, R.id.liGoogleBtn, GoogleSignInActivity.class, "Gina Gee", mail, "https://photos.example/a/gina.png");
         assertEquals(uid, UtilsMe.getUid(third));
+
+        // an account without a photo signs in too
+        LoginActivity fourth = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        socialSignIn(fourth, R.id.liGoogleBtn, GoogleSignInActivity.class, "Nora Enn", "n" + System.nanoTime() + "@example.com");
     }
 
     @Test

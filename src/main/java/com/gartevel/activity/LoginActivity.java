@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     String family_name = account.getFamilyName();
                     String email = account.getEmail();
                     String id = account.getId();
-                    String avatar = "https://lh3.googleusercontent.com/" + account.getPhotoUrl().getPath();
+                    String avatar = account.getPhotoUrl() == null ? "" : "https://lh3.googleusercontent.com/" + account.getPhotoUrl().getPath();
 
                     api_login3(name, email, avatar);
                 }
