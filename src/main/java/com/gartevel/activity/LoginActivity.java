@@ -308,7 +308,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 UtilsMe.setUserInfo(mContext, parser.getJSONObject("info"));
                 goHomeActivity();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                shortToast("server error");
             }
         }
 
@@ -339,7 +340,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     String family_name = account.getFamilyName();
                     String email = account.getEmail();
                     String id = account.getId();
-                    String avatar = "https://lh3.googleusercontent.com/" + account.getPhotoUrl().getPath();
+                    String avatar = account.getPhotoUrl() == null ? "" : "https://lh3.googleusercontent.com/" + account.getPhotoUrl().getPath();
 
                     api_login3(name, email, avatar);
                 }
