@@ -215,7 +215,12 @@ public class LocationSettingsActivity extends BaseActivity {
     private void updateLocation() {
         String address = countryName + " " + stateName + " " + cityName;
         showWaitingView();
-        new Thread(() -> getLocationFromAddress(address)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                getLocationFromAddress(address);
+            }
+        }).start();
     }
 
     /**
@@ -232,9 +237,12 @@ public class LocationSettingsActivity extends BaseActivity {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 1);
             if (address == null || address.isEmpty()) {
-                runOnUiThread(() -> {
-                    shortToast("Can't find location");
-                    hideWaitingView();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        shortToast("Can't find location");
+                        hideWaitingView();
+                    }
                 });
                 return null;
             }
@@ -245,27 +253,33 @@ public class LocationSettingsActivity extends BaseActivity {
                 p1 = new LatLng(location.getLatitude(), location.getLongitude());
 
                 LatLng found = p1;
-                runOnUiThread(() -> {
-                    // Coordinates are narrowed to float. Near 180 degrees, one float step is about
-                    // 1.5e-5 degrees, roughly 1.7 m.
-                    setUserLocation((float) found.latitude, (float) found.longitude);
-                    // Settings are stored locally before the server request is sent.
-                    UtilsMe.setLocationType(mContext, 1);
-                    UtilsMe.setUserCountry(mContext, editCountry.getText().toString());
-                    UtilsMe.setUserState(mContext, editState.getText().toString());
-                    UtilsMe.setUserCity(mContext, editCity.getText().toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Coordinates are narrowed to float. Near 180 degrees, one float step is about
+                        // 1.5e-5 degrees, roughly 1.7 m.
+                        setUserLocation((float) found.latitude, (float) found.longitude);
+                        // Settings are stored locally before the server request is sent.
+                        UtilsMe.setLocationType(mContext, 1);
+                        UtilsMe.setUserCountry(mContext, editCountry.getText().toString());
+                        UtilsMe.setUserState(mContext, editState.getText().toString());
+                        UtilsMe.setUserCity(mContext, editCity.getText().toString());
 
-                    Log.d(TAG, "lat = " + found.latitude + " lng= " + found.longitude);
-                    UtilsMe.setUserAddress(mContext, strAddress);
+                        Log.d(TAG, "lat = " + found.latitude + " lng= " + found.longitude);
+                        UtilsMe.setUserAddress(mContext, strAddress);
 
-                    api_updateBusinessLocation((float) found.latitude, (float) found.longitude);
+                        api_updateBusinessLocation((float) found.latitude, (float) found.longitude);
+                    }
                 });
 
             }
         } catch (IOException ex) {
-            runOnUiThread(() -> {
-                shortToast("Can't find location");
-                hideWaitingView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shortToast("Can't find location");
+                    hideWaitingView();
+                }
             });
             ex.printStackTrace();
         }
