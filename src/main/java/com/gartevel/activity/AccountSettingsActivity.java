@@ -226,7 +226,7 @@ public class AccountSettingsActivity extends BaseActivity {
                     .start(this);
         } else {
             clickedPicker = true;
-            PermissionManager.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PermissionManager.CODE_CUSTOM_PERM);
+            PermissionManager.requestPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PermissionManager.CODE_CUSTOM_PERM);
         }
     }
     public void showChangeUserNameDlg(final String userName) {

@@ -153,7 +153,8 @@ public class ProductAddActivity extends BaseActivity {
 			clickedPicker = true;
 			PermissionManager.requestPermission(this, new String[]{
 							Manifest.permission.WRITE_EXTERNAL_STORAGE,
-							Manifest.permission.READ_EXTERNAL_STORAGE},
+							Manifest.permission.READ_EXTERNAL_STORAGE,
+							Manifest.permission.CAMERA},
 					PermissionManager.CODE_CUSTOM_PERM);
 		}
 	}

@@ -353,6 +353,7 @@ public class RegisterSeller1Activity extends BaseActivity {
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA
             };
             PermissionManager.requestPermission(RegisterSeller1Activity.this, permissions, PermissionManager.CODE_CUSTOM_PERM);
             return;

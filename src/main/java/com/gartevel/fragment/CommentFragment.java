@@ -270,7 +270,7 @@ public class CommentFragment extends BaseFragment {
                         liNoData.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    shortToast("data error");
                 }
                 break;
             case 10:

@@ -218,6 +218,7 @@ public class NearByFragment extends BaseFragment {
                     liNoData.setVisibility(View.GONE);
 
             } catch (Exception e) {
+                shortToast("data error");
             }
         }
         super.HandlerCallBack(requestTag, response);

@@ -184,6 +184,7 @@ public class VideoFragment extends BaseFragment {
                 else
                     liNoData.setVisibility(View.GONE);
             } catch (Exception e) {
+                shortToast("data error");
             }
         }
         super.HandlerCallBack(requestTag, response);
