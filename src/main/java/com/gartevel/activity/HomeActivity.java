@@ -707,6 +707,7 @@ public class HomeActivity extends SlideActivity
                     textCredit1.setText("" + UtilsMe.getPurchaseCredit(mContext));
                     startActivity(new Intent(mContext, PaymentSuccessActivity.class).putExtra("IT_KEY_1", payAmount));
                 } catch (Exception ex) {
+                    shortToast("data error");
                 }
             }
             break;
