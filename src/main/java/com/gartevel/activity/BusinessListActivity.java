@@ -26,6 +26,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.gartevel.R;
 import com.gartevel.adapter.BusinessAdapter;
+import com.gartevel.ads.AdManager;
 import com.gartevel.base.BaseActivity;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
@@ -275,7 +276,7 @@ public class BusinessListActivity extends BaseActivity {
      */
     private void loadNativeAd(final int adLoadCount) {
         if (isDestroyed()) {
-            destroyNativeAds();
+            AdManager.destroyNativeAds(mNativeAds);
             return;
         }
         if (adLoadCount >= NUMBER_OF_ADS) {
@@ -330,18 +331,8 @@ public class BusinessListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyNativeAds();
+        AdManager.destroyNativeAds(mNativeAds);
         super.onDestroy();
-    }
-
-    private void destroyNativeAds() {
-        for (NativeAd ad : mNativeAds) {
-            if (ad instanceof NativeAppInstallAd)
-                ((NativeAppInstallAd) ad).destroy();
-            else if (ad instanceof NativeContentAd)
-                ((NativeContentAd) ad).destroy();
-        }
-        mNativeAds.clear();
     }
 
 

@@ -2,6 +2,11 @@ package com.gartevel.ads;
 
 import com.gartevel.ads.serversync.AppSettings;
 import com.gartevel.ads.serversync.MyDB;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+import java.util.List;
 
 /**
  * Reads the AdMob block of the server settings. Only the is*Enabled checks, except the detail/play
@@ -108,4 +113,14 @@ public class AdManager {
         return AdConst.AD_MYBANNER_UNIT_ID;
     }
 
+    /** Destroys the loaded native ads and empties the list. */
+    public static void destroyNativeAds(List<NativeAd> ads) {
+        for (NativeAd ad : ads) {
+            if (ad instanceof NativeAppInstallAd)
+                ((NativeAppInstallAd) ad).destroy();
+            else if (ad instanceof NativeContentAd)
+                ((NativeContentAd) ad).destroy();
+        }
+        ads.clear();
+    }
 }

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.gartevel.R;
 import com.gartevel.activity.SellerProfileActivity;
 import com.gartevel.adapter.BusinessAdapter;
+import com.gartevel.ads.AdManager;
 import com.gartevel.base.BaseFragment;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
@@ -326,13 +327,7 @@ public class NearByFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The ads go with the view; onCreateView loads a fresh set.
-        for (NativeAd ad : mNativeAds) {
-            if (ad instanceof NativeAppInstallAd)
-                ((NativeAppInstallAd) ad).destroy();
-            else
-                ((NativeContentAd) ad).destroy();
-        }
-        mNativeAds.clear();
+        AdManager.destroyNativeAds(mNativeAds);
         super.onDestroyView();
     }
 }
