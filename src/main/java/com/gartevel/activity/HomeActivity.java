@@ -63,7 +63,6 @@ import com.braintreepayments.api.models.BraintreePaymentResult;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.gartevel.R;
 import com.gartevel.adapter.VideoFixedAdapter;
@@ -347,7 +346,7 @@ public class HomeActivity extends SlideActivity
 
         AdRewardVideo.init();
 
-        // This must follow initVideo, because startCountTimer reads videoList, which setupRecipe
+        // This must follow initVideo, because startCountTimer reads videoList, which setupVideoList
         // fills.
         startCountTimer();
 
@@ -358,7 +357,7 @@ public class HomeActivity extends SlideActivity
 
 
     private void initVideo() {
-        vAdapter = new VideoFixedAdapter(setupRecipe(), mContext);
+        vAdapter = new VideoFixedAdapter(setupVideoList(), mContext);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerVideo.setLayoutManager(mLayoutManager);
@@ -399,7 +398,7 @@ public class HomeActivity extends SlideActivity
         recyclerVideo.setNestedScrollingEnabled(false);
     }
 
-    private List<VideoModel> setupRecipe() {
+    private List<VideoModel> setupVideoList() {
         // This also assigns the videoList field, which the count timer and its handler read for
         // the size check and the wraparound.
         videoList = new ArrayList<>();
@@ -416,16 +415,14 @@ public class HomeActivity extends SlideActivity
         // Cover images and video URLs are paired by index, so both arrays must keep the same
         // length and order.
         for (int i = 0; i < coverImages.length; i++) {
-            VideoModel ir;
-            ir = new VideoModel(coverImages[i], videoUrls[i]);
-            videoList.add(ir);
+            videoList.add(new VideoModel(coverImages[i], videoUrls[i]));
         }
         return videoList;
     }
 
     private void initViewPager() {
         // With two pages, a limit of 1 keeps both fragments alive when switching tabs.
-        viewPager.setOffscreenPageLimit((1));
+        viewPager.setOffscreenPageLimit(1);
 
         // Titles and fragments are matched by index, so "NearBy" must stay first, just as
         // NearByFragment does.
@@ -852,10 +849,10 @@ public class HomeActivity extends SlideActivity
 
     private void showPaySelectDialog(boolean bShow) {
         if (bShow) {
-            Animation bottomUp = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+            Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
             rlPaySelectDlg.setVisibility(View.VISIBLE);
             liBgTrans1.setVisibility(View.VISIBLE);
-            liBgTrans1.startAnimation(bottomUp);
+            liBgTrans1.startAnimation(fadeIn);
         } else {
             rlPaySelectDlg.setVisibility(View.GONE);
             liBgTrans1.setVisibility(View.GONE);
@@ -1003,11 +1000,8 @@ public class HomeActivity extends SlideActivity
                 if (lastLocation == null) {
 
                 } else {
-                    double longitude = lastLocation.getLongitude();
-                    double latitude = lastLocation.getLatitude();
-                    mLng = longitude;
-                    mLat = latitude;
-                    LatLng myGPS = new LatLng(mLat, mLng);
+                    mLng = lastLocation.getLongitude();
+                    mLat = lastLocation.getLatitude();
                     updateLocation();
                 }
             }
