@@ -230,13 +230,13 @@ public class LocationSettingsActivity extends BaseActivity {
     private LatLng getLocationFromAddress(String strAddress) {
 
         Geocoder coder = new Geocoder(this);
-        List<Address> address;
-        LatLng p1 = null;
+        List<Address> addresses;
+        LatLng latLng = null;
 
         try {
             // May throw an IOException
-            address = coder.getFromLocationName(strAddress, 1);
-            if (address == null || address.isEmpty()) {
+            addresses = coder.getFromLocationName(strAddress, 1);
+            if (addresses == null || addresses.isEmpty()) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -247,12 +247,12 @@ public class LocationSettingsActivity extends BaseActivity {
                 return null;
             }
 
-            if (address != null && address.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
 
-                Address location = address.get(0);
-                p1 = new LatLng(location.getLatitude(), location.getLongitude());
+                Address location = addresses.get(0);
+                latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                LatLng found = p1;
+                LatLng found = latLng;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -284,26 +284,25 @@ public class LocationSettingsActivity extends BaseActivity {
             ex.printStackTrace();
         }
 
-        return p1;
+        return latLng;
     }
 
     /**
-     * el is latitude and al is longitude. The server names longitude "lgt", and request id 32
-     * routes the reply to HandlerCallBack.
+     * The server names longitude "lgt", and request id 32 routes the reply to HandlerCallBack.
      */
-    private void api_updateBusinessLocation(float el, float al) {
+    private void api_updateBusinessLocation(float latitude, float longitude) {
         RequestParams params = new RequestParams();
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        params.put("lat", el);
-        params.put("lgt", al);
+        params.put("lat", latitude);
+        params.put("lgt", longitude);
 
         postMap(32, "updateBusinessLocation", params);
     }
 
     @Override
-    protected void HandlerCallBack(int rqt, JSONObject jObject) {
-        if (rqt == 32) {
+    protected void HandlerCallBack(int code, JSONObject jsonObject) {
+        if (code == 32) {
             // Location update response.
             shortToast("Location Upadated.");
             // finish does not end the activity at once, so hideWaitingView below still runs.
@@ -311,7 +310,7 @@ public class LocationSettingsActivity extends BaseActivity {
             hideWaitingView();
         }
         // The base handler runs for every response, including 32.
-        super.HandlerCallBack(rqt, jObject);
+        super.HandlerCallBack(code, jsonObject);
     }
 
     @Override
