@@ -121,13 +121,13 @@ public class NotificationActivity extends BaseActivity {
         mPage = 1;
         itemList.clear();
         mAdapter.notifyDataSetChanged();
-        api_getReviewList();
+        api_getNotificationList();
     }
 
     private void GetMoreData() {
         if(!isMore) return;
         mPage++;
-        api_getReviewList();
+        api_getNotificationList();
     }
 
     private List<NotificationModel> setupInitData(){
@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity {
         super.onClick(v);
     }
 
-    private void api_getReviewList() {
+    private void api_getNotificationList() {
         showWaitingView();
 
         RequestParams params = new RequestParams();
@@ -156,11 +156,11 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void HandlerCallBack(int id, JSONObject parser) {
-        if(id == 25) {
+    protected void HandlerCallBack(int code, JSONObject jsonObject) {
+        if(code == 25) {
             hideWaitingView();
             try {
-                JSONArray jsonArray = parser.getJSONArray("list");
+                JSONArray jsonArray = jsonObject.getJSONArray("list");
                 for(int i = 0; i < jsonArray.size(); ++i) {
                     itemList.add(new NotificationModel((JSONObject) jsonArray.get(i)));
                 }
@@ -179,7 +179,7 @@ public class NotificationActivity extends BaseActivity {
 
         }
 
-        super.HandlerCallBack(id, parser);
+        super.HandlerCallBack(code, jsonObject);
     }
 
     @Override
