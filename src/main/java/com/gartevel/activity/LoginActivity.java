@@ -300,12 +300,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     @Override
-    protected void HandlerCallBack(int id, com.alibaba.fastjson.JSONObject parser) {
-        if (id == 1) {
+    protected void HandlerCallBack(int code, com.alibaba.fastjson.JSONObject jsonObject) {
+        if (code == 1) {
             hideWaitingView();
             try {
 
-                UtilsMe.setUserInfo(mContext, parser.getJSONObject("info"));
+                UtilsMe.setUserInfo(mContext, jsonObject.getJSONObject("info"));
                 goHomeActivity();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             }
         }
 
-        super.HandlerCallBack(id, parser);
+        super.HandlerCallBack(code, jsonObject);
     }
 
     @Override

@@ -215,14 +215,14 @@ public class ProductAddActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void HandlerCallBack(int id, JSONObject ret) {
+	protected void HandlerCallBack(int code, JSONObject jsonObject) {
 		// 15 matches the id passed to postMap; on that reply the screen closes.
-		if (id == 15) {
+		if (code == 15) {
 			hideWaitingView();
 			shortToast("Upload successfully.");
 			finish();
 		}
-		super.HandlerCallBack(id, ret);
+		super.HandlerCallBack(code, jsonObject);
 	}
 
 	@Override

@@ -276,13 +276,13 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 	}
 
 	@Override
-	protected void HandlerCallBack(int id, JSONObject ret) {
-		if (id == 3) {
+	protected void HandlerCallBack(int code, JSONObject jsonObject) {
+		if (code == 3) {
 			hideWaitingView();
 			// If "info" is missing or storing it fails, a "server error" toast shows, no dialog,
 			// and the form stays open.
 			try {
-				UtilsMe.setUserInfo(mContext, ret.getJSONObject("info"));
+				UtilsMe.setUserInfo(mContext, jsonObject.getJSONObject("info"));
 				shortToast("Registered successfully.");
 				showQuestionDialog();
 			} catch (Exception e) {
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 				shortToast("server error");
 			}
 		}
-		super.HandlerCallBack(id, ret);
+		super.HandlerCallBack(code, jsonObject);
 	}
 
 	private void showQuestionDialog() {
