@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 	@BindView(R.id.editBirth)
 	CFTextView editBirth;
 	@BindView(R.id.tvCheckbox)
-	CheckBox tvCheckbox;
+	CheckBox checkTerms;
 
 	CountryList.Country country;
 
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 			shortToast("Password is not matched.");
 			return false;
 		}
-		if (!tvCheckbox.isChecked()) {
+		if (!checkTerms.isChecked()) {
 			shortToast("Please check Terms and Conditions.");
 			return false;
 		}
@@ -171,8 +171,7 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 				}
 				break;
 			case R.id.textCountryCode:
-				Intent intent = new Intent(this, RegisterSelectCountryActivity.class);
-				startActivityForResult(intent, REQUEST_CODE_COUNTRY);
+				startActivityForResult(new Intent(this, RegisterSelectCountryActivity.class), REQUEST_CODE_COUNTRY);
 				break;
 			case R.id.liMale:
 				gender = 1;

@@ -45,7 +45,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.liMale = Utils.findRequiredViewAsType(source, R.id.liMale, "field 'liMale'", LinearLayout.class);
     target.ivFemale = Utils.findRequiredViewAsType(source, R.id.ivFemale, "field 'ivFemale'", ImageView.class);
     target.liFemale = Utils.findRequiredViewAsType(source, R.id.liFemale, "field 'liFemale'", LinearLayout.class);
-    target.tvCheckbox = Utils.findRequiredViewAsType(source, R.id.tvCheckbox, "field 'tvCheckbox'", CheckBox.class);
+    target.checkTerms = Utils.findRequiredViewAsType(source, R.id.tvCheckbox, "field 'checkTerms'", CheckBox.class);
     target.textPrivacy = Utils.findRequiredViewAsType(source, R.id.textPrivacy, "field 'textPrivacy'", CFTextView.class);
   }
 
@@ -73,7 +73,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.liMale = null;
     target.ivFemale = null;
     target.liFemale = null;
-    target.tvCheckbox = null;
+    target.checkTerms = null;
     target.textPrivacy = null;
   }
 }
