@@ -27,7 +27,6 @@ import com.gartevel.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows the current location and nearby businesses on a Google map.
@@ -151,7 +150,7 @@ public class NearByActivity extends BaseActivity implements OnMapReadyCallback {
         int position = 0;
         boolean hasBounds = false;
         for (BusinessModel model : itemList) {
-            if ((model.lat != 0 && model.lgt != 0)) {
+            if (model.lat != 0 && model.lgt != 0) {
                 Marker marker = createMarker(model);
                 marker.setTag("" + position);
                 marker.setVisible(true);
@@ -213,8 +212,6 @@ public class NearByActivity extends BaseActivity implements OnMapReadyCallback {
 
 
     private Marker createMarker(BusinessModel model) {
-        Random r = new Random();
-
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.title(Html.fromHtml(Html.fromHtml(model.business_name).toString()).toString());
         markerOptions.position(new LatLng(model.lat, model.lgt));
