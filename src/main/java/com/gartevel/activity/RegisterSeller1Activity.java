@@ -436,9 +436,9 @@ public class RegisterSeller1Activity extends BaseActivity {
         }
 
         // result of the video picker
-        if (requestCode == 53213) {
+        if (requestCode == VideoPicker.VIDEO_PICKER_REQUEST_CODE) {
 
-            List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_VIDEO_PATH");
+            List<String> mPaths = (List<String>) data.getSerializableExtra(VideoPicker.EXTRA_VIDEO_PATH);
 
             if (mPaths.size() > 0) {
                 String strPath = mPaths.get(0);
