@@ -442,7 +442,6 @@ public class RegisterSeller1Activity extends BaseActivity {
 
             if (mPaths.size() > 0) {
                 String strPath = mPaths.get(0);
-                String strName = new File(mPaths.get(0)).getName();
 
                 Bitmap bitmap = Utils.getThumbnailFromFile(strPath);
 
