@@ -153,13 +153,13 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
         buttonSend.setOnClickListener(this);
         buttonVerfify.setOnClickListener(this);
     }
-    private boolean validateSTEP1() {
+    private boolean validateForSend() {
         if (!checkEditText(editCountryCode, out)) return false;
         if (!checkEditText(editPhone, out))       return false;
 
         return true;
     }
-    private boolean validateSTEP2() {
+    private boolean validateForVerify() {
         if (!checkEditText(editCountryCode, out)) return false;
         if (!checkEditText(editPhone, out))       return false;
         if (!checkEditText(editCode, out))        return false;
@@ -181,13 +181,13 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
                 startActivityForResult(intentCountry, REQUEST_CODE_COUNTRY);
                 break;
             case R.id.buttonSend:
-                if (validateSTEP1()) {
+                if (validateForSend()) {
                     sendFirebaseSms();
                 }
                 break;
 
             case R.id.buttonVerfify:
-                if (validateSTEP2()) {
+                if (validateForVerify()) {
                     verifySmsCode();
                 }
                 break;
