@@ -197,8 +197,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
 
     private void sendFirebaseSms() {
         showWaitingView();
-        String input = editCountryCode.getText().toString();
-        String phoneNumber = "+" + input + editPhone.getText().toString();
+        String phoneNumber = "+" + editCountryCode.getText().toString() + editPhone.getText().toString();
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 phoneNumber, 60, TimeUnit.SECONDS, this,
                 mCallbacks);
