@@ -97,9 +97,7 @@ public class RegisterSellerSelectCatActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int opID = v.getId();
-
-        switch (opID) {
+        switch (v.getId()) {
         }
 
         super.onClick(v);

@@ -56,9 +56,7 @@ public class RegisterSellerSelectQuestionActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int opID = v.getId();
-
-        switch (opID) {
+        switch (v.getId()) {
         }
 
         super.onClick(v);

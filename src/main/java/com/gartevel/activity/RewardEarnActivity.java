@@ -59,9 +59,7 @@ public class RewardEarnActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int opID = v.getId();
-
-        switch (opID) {
+        switch (v.getId()) {
             case R.id.liShare:
                 IntentUtils.share(mContext,getShareContent());
                 break;

@@ -208,8 +208,7 @@ public class SellerProfileActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ivLocation:
                 startActivity(new Intent(mContext, BusinessLocationActivity.class)
                         .putExtra("IT_KEY_1", info));
