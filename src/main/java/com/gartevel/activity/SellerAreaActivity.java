@@ -112,7 +112,7 @@ public class SellerAreaActivity extends BaseActivity {
     private void RefreshData(){
         pageNum = 1;
         arrList.clear();
-        api_getCategory();
+        api_getAreas();
     }
 
     private void GetMoreData(){
@@ -122,7 +122,7 @@ public class SellerAreaActivity extends BaseActivity {
         // The page number moves forward before the request, and the response is appended after the
         // existing rows.
         pageNum ++;
-        api_getCategory();
+        api_getAreas();
     }
 
     /**
@@ -155,7 +155,7 @@ public class SellerAreaActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void api_getCategory(){
+    private void api_getAreas(){
         RequestParams params = new RequestParams();
         params.put("page", pageNum);
         if(type == 0){
@@ -266,8 +266,8 @@ public class SellerAreaActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        int  itemIdx = Integer.parseInt((String) view.getTag());
-                        itemData mItemData = arrList.get(itemIdx);
+                        int  position = Integer.parseInt((String) view.getTag());
+                        itemData mItemData = arrList.get(position);
                         // The result goes back on the launching intent as categoryId and
                         // categoryName, whatever the level.
                         setResult(RESULT_OK, getIntent().putExtra("categoryId", mItemData.itemIdx)
