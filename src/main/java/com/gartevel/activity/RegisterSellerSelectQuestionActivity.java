@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class RegisterSellerSelectQuestionActivity extends BaseActivity {
     private ListAdapter listAdapter;
-    @BindView(R.id.lv_CatList)GridView lvCatList;
+    @BindView(R.id.lv_CatList)GridView lvQuestionList;
     private ArrayList<itemData> arrList = new ArrayList<>();
 
     @Override
@@ -48,7 +48,7 @@ public class RegisterSellerSelectQuestionActivity extends BaseActivity {
     private void setAdapter() {
         if (listAdapter == null) {
             listAdapter = new ListAdapter(arrList);
-            lvCatList.setAdapter(listAdapter);
+            lvQuestionList.setAdapter(listAdapter);
         } else {
             listAdapter.notifyDataSetChanged();
         }

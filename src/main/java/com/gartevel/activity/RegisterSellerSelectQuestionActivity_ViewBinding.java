@@ -24,7 +24,7 @@ public class RegisterSellerSelectQuestionActivity_ViewBinding implements Unbinde
       RegisterSellerSelectQuestionActivity target, View source) {
     this.target = target;
 
-    target.lvCatList = Utils.findRequiredViewAsType(source, R.id.lv_CatList, "field 'lvCatList'", GridView.class);
+    target.lvQuestionList = Utils.findRequiredViewAsType(source, R.id.lv_CatList, "field 'lvQuestionList'", GridView.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class RegisterSellerSelectQuestionActivity_ViewBinding implements Unbinde
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.lvCatList = null;
+    target.lvQuestionList = null;
   }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SellerAreaActivity extends BaseActivity {
 
     @BindView(R.id.lv_CatList)
-    GridView lvCatList;
+    GridView lvAreaList;
 
     private ListAdapter listAdapter;
 
@@ -73,7 +73,7 @@ public class SellerAreaActivity extends BaseActivity {
     }
 
     private void initListView(){
-        lvCatList.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lvAreaList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -132,7 +132,7 @@ public class SellerAreaActivity extends BaseActivity {
     private void setAdapter(){
         if(listAdapter == null){
             listAdapter = new ListAdapter(arrList);
-            lvCatList.setAdapter(listAdapter);
+            lvAreaList.setAdapter(listAdapter);
         }else {
             listAdapter.notifyDataSetChanged();
         }

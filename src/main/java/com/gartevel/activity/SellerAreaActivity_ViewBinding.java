@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.gartevel.R;
 
 /**
- * Binds lvCatList to the view with id lv_CatList.
+ * Binds lvAreaList to the view with id lv_CatList.
  */
 public class SellerAreaActivity_ViewBinding implements Unbinder {
     private SellerAreaActivity target;
@@ -25,7 +25,7 @@ public class SellerAreaActivity_ViewBinding implements Unbinder {
     public SellerAreaActivity_ViewBinding(SellerAreaActivity target, View source) {
         this.target = target;
 
-        target.lvCatList = Utils.findRequiredViewAsType(source, R.id.lv_CatList, "field 'lvCatList'", GridView.class);
+        target.lvAreaList = Utils.findRequiredViewAsType(source, R.id.lv_CatList, "field 'lvAreaList'", GridView.class);
     }
 
     /**
@@ -38,6 +38,6 @@ public class SellerAreaActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.lvCatList = null;
+        target.lvAreaList = null;
     }
 }
