@@ -23,6 +23,7 @@ import com.gartevel.callback.OnLoadMoreListener;
 import com.gartevel.interfaces.OnActionListner;
 import com.gartevel.model.CategoryModel;
 import com.gartevel.util.ClickUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -120,15 +121,15 @@ public class CategoryFragment extends BaseFragment {
         params.put("page", mStartPage);
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        // Request ID 2 routes the reply to case 2 of HandlerCallBack.
-        postMap(2, "getCategory", params);
+        // The request code routes the reply to its case in HandlerCallBack.
+        postMap(MyHttpConnection.getCategory, "getCategory", params);
     }
 
 
     @Override
     protected void HandlerCallBack(int nMapResID, JSONObject jsonData) {
         switch (nMapResID) {
-            case 2:{
+            case MyHttpConnection.getCategory:{
                 hideWaitingView();
                 try {
                     // A missing "list" or a non-object entry ends up in requestError. Exceptions

@@ -23,6 +23,7 @@ import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.dlg.DlgRating;
 import com.gartevel.model.CommentModel;
 import com.gartevel.util.ImageUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -150,7 +151,7 @@ public class CommentFragment extends BaseFragment {
                                 return;
                             }
                             // The dialog closes as soon as the request is sent, before any reply.
-                            // Case 10 then reloads from page 1.
+                            // The setReview case then reloads from page 1.
                             api_setReview(strComment, fRating);
                             dlgRating.dismiss();
                         }
@@ -201,7 +202,7 @@ public class CommentFragment extends BaseFragment {
     }
 
     private void RefreshData(){
-        // The list is cleared before the request so that case 9 appends page 1 into an empty list.
+        // The list is cleared before the request so that the getReviewList case appends page 1 into an empty list.
         mPage = 1;
         itemList.clear();
         mAdapter.notifyDataSetChanged();
@@ -223,9 +224,9 @@ public class CommentFragment extends BaseFragment {
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
         params.put("userid", userId);
-        // ID 9 routes the reply to case 9. userid names the user whose reviews are listed, while
+        // The request code routes the reply to its case. userid names the user whose reviews are listed, while
         // id and token identify the caller.
-        postMap(9, "getReviewList", params);
+        postMap(MyHttpConnection.getReviewList, "getReviewList", params);
     }
 
     private void api_setReview(String strComment, float fMark){
@@ -235,14 +236,14 @@ public class CommentFragment extends BaseFragment {
         params.put("userid", userId);
         params.put("mark", fMark);
         params.put("content", strComment);
-        postMap(10, "setReview", params);
+        postMap(MyHttpConnection.setReview, "setReview", params);
     }
 
 
     @Override
     protected void HandlerCallBack(int nMapResID, JSONObject jsonData) {
         switch (nMapResID) {
-            case 9:
+            case MyHttpConnection.getReviewList:
                 hideWaitingView();
                 try {
                     // Entries are always appended, never replaced. Only RefreshData empties the
@@ -273,7 +274,7 @@ public class CommentFragment extends BaseFragment {
                     shortToast("data error");
                 }
                 break;
-            case 10:
+            case MyHttpConnection.setReview:
                 shortToast("Sent successfully.");
                 // Reloads from page 1 so the newly sent review is included.
                 RefreshData();

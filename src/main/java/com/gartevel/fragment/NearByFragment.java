@@ -29,6 +29,7 @@ import com.gartevel.base.BaseFragment;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.BusinessModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -185,13 +186,13 @@ public class NearByFragment extends BaseFragment {
         params.put("token", UtilsMe.getAuth(mContext));
         params.put("lat", UtilsMe.getUserLatitude(mContext));
         params.put("lgt", UtilsMe.getUserLongitude(mContext));
-        // Tag 6 routes the response to the matching branch in HandlerCallBack.
-        postMap(6, "getNearByBusinessList", params);
+        // The request code routes the response to the matching branch in HandlerCallBack.
+        postMap(MyHttpConnection.getNearByBusinessList, "getNearByBusinessList", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
-        if (requestTag == 6) { // getNearByBusinessList
+        if (requestTag == MyHttpConnection.getNearByBusinessList) {
             hideWaitingView();
 
             try {

@@ -21,6 +21,7 @@ import com.gartevel.base.BaseFragment;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.ProductModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -158,13 +159,12 @@ public class ProductFragment extends BaseFragment {
 
         params.put("userid", userId);
 
-        // Tag 7 is MyHttpConnection.getProductList.
-        postMap(7, "getProductList", params);
+        postMap(MyHttpConnection.getProductList, "getProductList", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
-        if (requestTag == 7) { // getProductList
+        if (requestTag == MyHttpConnection.getProductList) {
             hideWaitingView();
 
             try {

@@ -18,6 +18,7 @@ import com.gartevel.activity.DocumentVerifyActivity;
 import com.gartevel.activity.FaqActivity;
 import com.gartevel.activity.RegisterPhoneVerifyActivity;
 import com.gartevel.base.BaseFragment;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -164,13 +165,13 @@ public class ProfileFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        postMap(29, "getUserInfo", params);
+        postMap(MyHttpConnection.getUserInfo, "getUserInfo", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
 
-        if (requestTag == 29) { // checkCredit/getUserInfo
+        if (requestTag == MyHttpConnection.getUserInfo) {
             hideWaitingView();
 
             try {

@@ -23,6 +23,7 @@ import com.gartevel.base.BaseFragment;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.VideoModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -157,13 +158,13 @@ public class VideoFragment extends BaseFragment {
 
         params.put("userid", userId);
 
-        // Tag 8 routes the response to the matching branch in HandlerCallBack.
-        postMap(8, "getVideoList", params);
+        // The request code routes the response to the matching branch in HandlerCallBack.
+        postMap(MyHttpConnection.getVideoList, "getVideoList", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
-        if (requestTag == 8) { // getVideoList
+        if (requestTag == MyHttpConnection.getVideoList) {
             hideWaitingView();
 
             try {
