@@ -53,10 +53,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         // fields alone does not.
         holder.videoFrame.setLayoutParams(params);
         holder.jzVideoPlayer.setUp(item.video_url,
-                1, "");
+                JZVideoPlayer.SCREEN_WINDOW_LIST, "");
         // This setting is static, so it applies to every player, not only this row.
         JZVideoPlayer.setVideoImageDisplayType(
-                1);
+                JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
 
         imageUtils.renderPhoto(holder.jzVideoPlayer.thumbImageView, item.video_post_image);
     }
