@@ -117,9 +117,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		switch (item.getItemId()) { 
 		case android.R.id.home:
 		{
-			// -1 equals Activity.RESULT_OK, so pressing the up arrow reports success to the
-			// caller.
-			this.setResult(-1);
+			// Pressing the up arrow reports success to the caller.
+			this.setResult(RESULT_OK);
 			finish();
 			return true;
 		}
