@@ -441,9 +441,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				setThread_flag(false);
-				String str = new String(responseBody);
+				String content = new String(responseBody);
 				try {
-					JSONObject result = JSONObject.parseObject(str);
+					JSONObject result = JSONObject.parseObject(content);
 					if (GlobalConst.isDebug == 1)
 						Log.w("<HTTP>", "response :: " + result.toJSONString());		
 
@@ -469,12 +469,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBodyN, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				hideWaitingView();
 				setThread_flag(false);
-				String str = responseBodyN == null ? "" : new String(responseBodyN);
+				String content = responseBody == null ? "" : new String(responseBody);
 				if (GlobalConst.isDebug == 1)
-					Log.w("<HTTP>", "fail :: " + str);
+					Log.w("<HTTP>", "fail :: " + content);
 				// Any transport failure or non-2xx reply is shown to the user as a generic "server
 				// error".
 				shortToast("server error");
@@ -488,10 +488,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	 * non-empty.
 	 */
 	public static class Out<T> {
-		T s;
+		T value;
 
-		public void set(T s) { this.s = s; }
-		public T get() { return s; }
+		public void set(T value) { this.value = value; }
+		public T get() { return value; }
 	}
 
 	public void showError(EditText editText, String err) {
@@ -507,14 +507,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 			return false;
 		// Clears an earlier error first, so a field that is now filled shows no stale message.
 		edit.setError(null);
-		String str = edit.getText().toString();
-		if (TextUtils.isEmpty(str)) {
+		String text = edit.getText().toString();
+		if (TextUtils.isEmpty(text)) {
 			edit.setError("This field is required");
 			edit.requestFocus();
 			return false;
 		}
 		// ret must be non-null. On failure it is left untouched.
-		ret.set(str);
+		ret.set(text);
 		return true;
 	}
 	
@@ -524,11 +524,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	public boolean checkEmail(EditText mEmailView) {
 		if (mEmailView == null)
 			return false;
-		String emailObj = mEmailView.getText().toString();
+		String email = mEmailView.getText().toString();
 		boolean cancel = false;
 
 		// Check for a valid email address.
-		if (TextUtils.isEmpty(emailObj) || !Patterns.EMAIL_ADDRESS.matcher(emailObj).matches()) {
+		if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 			mEmailView.setError(getString(R.string.error_email_invalid));
 			mEmailView.requestFocus();
 			cancel = true;
@@ -663,11 +663,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 		if (image_list.size() < 1)
 			return;
 
-		Context context = mContext;
-		Intent in = new Intent(context, ImageGalleryViewActivity.class);
-		in.putExtra("call_type", 1);
-		in.putExtra("current", 0);
-		in.putExtra("image_list", image_list);
-		startActivity(in);
+		Intent intent = new Intent(mContext, ImageGalleryViewActivity.class);
+		intent.putExtra("call_type", 1);
+		intent.putExtra("current", 0);
+		intent.putExtra("image_list", image_list);
+		startActivity(intent);
 	}
 }
