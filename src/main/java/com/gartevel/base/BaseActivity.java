@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	protected void onResume() {
 		// Registered before super so the global foreground activity is set by the time subclass
 		// onResume code runs.
-		GlobalStat.getInstance().setForgroundActivity(this);
+		GlobalStat.getInstance().setForegroundActivity(this);
 		super.onResume();
 	}
 

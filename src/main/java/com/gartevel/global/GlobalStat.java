@@ -18,7 +18,7 @@ public class GlobalStat extends Application {
 
     private static GlobalStat instance;
 
-    private WeakReference<Activity> forgroundActivity = new WeakReference<>(null);
+    private WeakReference<Activity> foregroundActivity = new WeakReference<>(null);
     private String currentChatUserId = "";
 
     public static GlobalStat getInstance() {
@@ -36,8 +36,8 @@ public class GlobalStat extends Application {
     /**
      * Set by every BaseActivity in onResume.
      */
-    public void setForgroundActivity(Activity activity) {
-        forgroundActivity = new WeakReference<>(activity);
+    public void setForegroundActivity(Activity activity) {
+        foregroundActivity = new WeakReference<>(activity);
     }
 
     public void setCurrentChatUserId(String userId) {
@@ -48,7 +48,7 @@ public class GlobalStat extends Application {
      * True only while a resumed ChatActivity shows the conversation with userId.
      */
     public boolean isChatForeground(String userId) {
-        Activity activity = forgroundActivity.get();
+        Activity activity = foregroundActivity.get();
         return activity instanceof ChatActivity
                 && ((ChatActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
                 && TextUtils.equals(currentChatUserId, userId);
