@@ -83,15 +83,15 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * request news list from server
+     * request the category list from server
      */
     public void refreshCategoryData() {
-        // Setting mAdapter to null makes the next updateNewsList build and attach a fresh adapter,
+        // Setting mAdapter to null makes the next updateCategoryList build and attach a fresh adapter,
         // so everything loaded earlier is dropped.
         mStartPage = 1;
         mIsRefresh = true;
         mAdapter = null;
-        requestNewsList(mStartPage);
+        requestCategoryList(mStartPage);
     }
 
     /**
@@ -105,17 +105,17 @@ public class CategoryFragment extends BaseFragment {
                 mStartPage++;
             }
         }
-        updateNewsList(itemList, "", (mIsRefresh)?1:3);
+        updateCategoryList(itemList, "", (mIsRefresh)?1:3);
     }
 
     /**
      * Flag 2 marks a failed refresh and 4 a failed load-more.
      */
     public void requestError(String errorString){
-        updateNewsList(null, errorString, (mIsRefresh)?2:4);
+        updateCategoryList(null, errorString, (mIsRefresh)?2:4);
     }
 
-    private void requestNewsList(int startPage){
+    private void requestCategoryList(int startPage){
         RequestParams params = new RequestParams();
 
         params.put("page", mStartPage);
@@ -139,8 +139,7 @@ public class CategoryFragment extends BaseFragment {
                     List<CategoryModel> itemList = new ArrayList<CategoryModel>();
 
                     for (int i = 0; i < list.size(); i++) {
-                        CategoryModel model = new CategoryModel((JSONObject)list.get(i));
-                        itemList.add(model);
+                        itemList.add(new CategoryModel((JSONObject)list.get(i)));
                     }
                     requestSuccess(itemList);
                 } catch (Exception e) {
@@ -154,12 +153,12 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * update news list
+     * update the category list
      * @param listItem list data
      * @param strErrorMessage the error message if requested failed
      * @param flagAction flag of action
      */
-    public void updateNewsList(List<CategoryModel> listItem, String strErrorMessage, int flagAction){
+    public void updateCategoryList(List<CategoryModel> listItem, String strErrorMessage, int flagAction){
         // After refreshCategoryData the adapter is null, so the first result of each refresh,
         // success or failure, creates and attaches a new one.
         if (mAdapter == null) {
@@ -243,8 +242,7 @@ public class CategoryFragment extends BaseFragment {
         });
 
         if(layoutManager == null){
-            RecyclerView.LayoutManager layoutManager1 = new  LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            mRecyclerView.setLayoutManager(layoutManager1);
+            mRecyclerView.setLayoutManager(new  LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }else{
             mRecyclerView.setLayoutManager(layoutManager);
         }
@@ -260,6 +258,6 @@ public class CategoryFragment extends BaseFragment {
         // back to true.
         mIsRefresh = false;
 
-        requestNewsList(mStartPage);
+        requestCategoryList(mStartPage);
     }
 }
