@@ -251,8 +251,7 @@ public class CommentFragment extends BaseFragment {
                     JSONArray list = jsonData.getJSONArray("list");
 
                     for (int i = 0; i < list.size(); i++) {
-                        CommentModel model = new CommentModel((JSONObject) list.get(i));
-                        itemList.add(model);
+                        itemList.add(new CommentModel((JSONObject) list.get(i)));
                     }
 
                     // A page with fewer than 10 entries ends paging. A page of exactly 10 allows
