@@ -105,8 +105,8 @@ public class NearByFragment extends BaseFragment {
                     // Ad rows share this list, so a tap on an ad fails the cast below and is
                     // dropped by the empty catch without opening anything.
                     if (position >= 0 && position < itemList.size()) {
-                        BusinessModel tmp = (BusinessModel) itemList.get(position);
-                        startActivity(new Intent(getActivity(), SellerProfileActivity.class).putExtra("IT_KEY_1", tmp));
+                        BusinessModel business = (BusinessModel) itemList.get(position);
+                        startActivity(new Intent(getActivity(), SellerProfileActivity.class).putExtra("IT_KEY_1", business));
                     }
                 } catch (Exception e) {
                 }
@@ -197,14 +197,14 @@ public class NearByFragment extends BaseFragment {
 
             try {
                 JSONArray json_list = response.getJSONArray("list");
-                List<BusinessModel> temp = new ArrayList<>();
+                List<BusinessModel> businesses = new ArrayList<>();
 
                 for (int i = 0; i < json_list.size(); i++)
-                    temp.add(new BusinessModel((JSONObject) json_list.get(i)));
+                    businesses.add(new BusinessModel((JSONObject) json_list.get(i)));
 
                 // Ads are inserted into each page batch separately, so every page that loads after
                 // the ads arrive carries its own copies of the same ads.
-                itemList.addAll(insertAdsInMenuItems(temp));
+                itemList.addAll(insertAdsInMenuItems(businesses));
 
                 // Fewer than 10 entries is taken as the last page.
                 if (json_list.size() >= 10)
@@ -249,29 +249,29 @@ public class NearByFragment extends BaseFragment {
      * Mutates and returns the list it is given. An empty batch gets no ad. A batch of 1 to 3 gets
      * only the first ad appended.
      */
-    private List insertAdsInMenuItems(List temp) {
+    private List insertAdsInMenuItems(List items) {
         if (mNativeAds == null || mNativeAds.size() <= 0) {
-            return temp;
+            return items;
         }
 
-        if (temp.size() <= 0)
-            return temp;
+        if (items.size() <= 0)
+            return items;
 
-        if (temp.size() < 4) {
-            temp.add(mNativeAds.get(0));
-            return temp;
+        if (items.size() < 4) {
+            items.add(mNativeAds.get(0));
+            return items;
         }
 
         // Example: 10 items and 3 ads give offset 10/3+1 = 4, so the ads land at 0, 4 and 8 of the
         // 13-entry result. Each insert grows the list by one, so k*offset never passes the current
         // size.
-        int offset = temp.size() / mNativeAds.size() + 1;
+        int offset = items.size() / mNativeAds.size() + 1;
         int index = 0;
         for (NativeAd ad : mNativeAds) {
-            temp.add(index, ad);
+            items.add(index, ad);
             index = index + offset;
         }
-        return temp;
+        return items;
     }
 
     /**
