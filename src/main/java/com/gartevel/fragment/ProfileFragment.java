@@ -144,8 +144,6 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity mActivity = getActivity();
-
         // Only a successful result from either verification screen redraws. The redraw uses stored
         // values, not a fresh server call.
         if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_PHONEVERIFY || requestCode == REQUEST_CODE_DOCVERIFY)) {
