@@ -42,9 +42,9 @@ public class MessageChatAdapter extends BaseListAdapter<BaseListAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = null;
-        if (i == ME) {
+        if (viewType == ME) {
             viewHolder = new ViewHolderMe(getContext(), inflateView(viewGroup, R.layout.item_chat_me));
         } else {
             viewHolder = new ViewHolderOther(getContext(), inflateView(viewGroup, R.layout.item_chat_other));
