@@ -53,7 +53,7 @@ public class IndexableListView extends ListView {
         if (sections == null)
             return;
         float top = getPaddingTop();
-        float cellHeight = (getHeight() - top - getPaddingBottom()) / (float) sections.length;
+        float cellHeight = (getHeight() - top - getPaddingBottom()) / sections.length;
         float x = getWidth() - barWidth / 2;
         for (int i = 0; i < sections.length; i++) {
             float y = top + cellHeight * i + (cellHeight - indexPaint.ascent() - indexPaint.descent()) / 2;
@@ -83,7 +83,7 @@ public class IndexableListView extends ListView {
         if (sections != null) {
             // A touch that starts on the bar jumps to the section under the finger until it ends.
             float top = getPaddingTop();
-            float cellHeight = (getHeight() - top - getPaddingBottom()) / (float) sections.length;
+            float cellHeight = (getHeight() - top - getPaddingBottom()) / sections.length;
             int section = (int) ((ev.getY() - top) / cellHeight);
             section = Math.max(0, Math.min(sections.length - 1, section));
             setSelection(((SectionIndexer) getAdapter()).getPositionForSection(section));
