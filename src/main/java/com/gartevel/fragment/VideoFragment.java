@@ -194,12 +194,11 @@ public class VideoFragment extends BaseFragment {
     private List<VideoModel> setupRecipe() {
         itemList = new ArrayList<>();
 
-        String[] tmp = {"https://images.pexels.com/photos/53468/dessert-orange-food-chocolate-53468.jpeg?h=350&auto=compress&cs=tinysrgb",
+        String[] imageUrls = {"https://images.pexels.com/photos/53468/dessert-orange-food-chocolate-53468.jpeg?h=350&auto=compress&cs=tinysrgb",
                 "https://images.pexels.com/photos/159887/pexels-photo-159887.jpeg?h=350&auto=compress"};
 
-        for (int i = 0; i < tmp.length; i++) {
-            VideoModel videoModel = new VideoModel(tmp[i], "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4");
-            itemList.add(videoModel);
+        for (int i = 0; i < imageUrls.length; i++) {
+            itemList.add(new VideoModel(imageUrls[i], "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4"));
         }
         return itemList;
     }
