@@ -27,18 +27,18 @@ public class OnRecyclerScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // This is the position of the last attached child. For example, first visible 10 with 5
         // children gives 14.
-        int lastCompletelyVisibleItemPosition =
+        int lastVisibleItemPosition =
                 layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() - 1;
 
         if(onScrolledListener != null) {
             // With no children the sum is -1 + 0 - 1 = -2, so the listener is not called.
-            if(lastCompletelyVisibleItemPosition >= 0) {
-                onScrolledListener.onChanged(lastCompletelyVisibleItemPosition);
+            if(lastVisibleItemPosition >= 0) {
+                onScrolledListener.onChanged(lastVisibleItemPosition);
             }
         }
     }
 
     public static interface OnScrolledListener {
-        void onChanged(int lastCompletelyVisibleItemPosition);
+        void onChanged(int lastVisibleItemPosition);
     }
 }
