@@ -23,6 +23,7 @@ import com.gartevel.callback.OnLoadMoreListener;
 import com.gartevel.interfaces.OnActionListner;
 import com.gartevel.model.CategoryModel;
 import com.gartevel.util.ClickUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -82,15 +83,15 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * request news list from server
+     * request the category list from server
      */
     public void refreshCategoryData() {
-        // Setting mAdapter to null makes the next updateNewsList build and attach a fresh adapter,
+        // Setting mAdapter to null makes the next updateCategoryList build and attach a fresh adapter,
         // so everything loaded earlier is dropped.
         mStartPage = 1;
         mIsRefresh = true;
         mAdapter = null;
-        requestNewsList(mStartPage);
+        requestCategoryList(mStartPage);
     }
 
     /**
@@ -104,31 +105,31 @@ public class CategoryFragment extends BaseFragment {
                 mStartPage++;
             }
         }
-        updateNewsList(itemList, "", (mIsRefresh)?1:3);
+        updateCategoryList(itemList, "", (mIsRefresh)?1:3);
     }
 
     /**
      * Flag 2 marks a failed refresh and 4 a failed load-more.
      */
     public void requestError(String errorString){
-        updateNewsList(null, errorString, (mIsRefresh)?2:4);
+        updateCategoryList(null, errorString, (mIsRefresh)?2:4);
     }
 
-    private void requestNewsList(int startPage){
+    private void requestCategoryList(int startPage){
         RequestParams params = new RequestParams();
 
         params.put("page", mStartPage);
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        // Request ID 2 routes the reply to case 2 of HandlerCallBack.
-        postMap(2, "getCategory", params);
+        // The request code routes the reply to its case in HandlerCallBack.
+        postMap(MyHttpConnection.getCategory, "getCategory", params);
     }
 
 
     @Override
     protected void HandlerCallBack(int nMapResID, JSONObject jsonData) {
         switch (nMapResID) {
-            case 2:{
+            case MyHttpConnection.getCategory:{
                 hideWaitingView();
                 try {
                     // A missing "list" or a non-object entry ends up in requestError. Exceptions
@@ -138,8 +139,7 @@ public class CategoryFragment extends BaseFragment {
                     List<CategoryModel> itemList = new ArrayList<CategoryModel>();
 
                     for (int i = 0; i < list.size(); i++) {
-                        CategoryModel model = new CategoryModel((JSONObject)list.get(i));
-                        itemList.add(model);
+                        itemList.add(new CategoryModel((JSONObject)list.get(i)));
                     }
                     requestSuccess(itemList);
                 } catch (Exception e) {
@@ -153,12 +153,12 @@ public class CategoryFragment extends BaseFragment {
     }
 
     /**
-     * update news list
+     * update the category list
      * @param listItem list data
      * @param strErrorMessage the error message if requested failed
      * @param flagAction flag of action
      */
-    public void updateNewsList(List<CategoryModel> listItem, String strErrorMessage, int flagAction){
+    public void updateCategoryList(List<CategoryModel> listItem, String strErrorMessage, int flagAction){
         // After refreshCategoryData the adapter is null, so the first result of each refresh,
         // success or failure, creates and attaches a new one.
         if (mAdapter == null) {
@@ -242,8 +242,7 @@ public class CategoryFragment extends BaseFragment {
         });
 
         if(layoutManager == null){
-            RecyclerView.LayoutManager layoutManager1 = new  LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            mRecyclerView.setLayoutManager(layoutManager1);
+            mRecyclerView.setLayoutManager(new  LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         }else{
             mRecyclerView.setLayoutManager(layoutManager);
         }
@@ -259,6 +258,6 @@ public class CategoryFragment extends BaseFragment {
         // back to true.
         mIsRefresh = false;
 
-        requestNewsList(mStartPage);
+        requestCategoryList(mStartPage);
     }
 }

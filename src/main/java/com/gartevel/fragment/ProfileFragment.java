@@ -18,6 +18,7 @@ import com.gartevel.activity.DocumentVerifyActivity;
 import com.gartevel.activity.FaqActivity;
 import com.gartevel.activity.RegisterPhoneVerifyActivity;
 import com.gartevel.base.BaseFragment;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -143,8 +144,6 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity mActivity = getActivity();
-
         // Only a successful result from either verification screen redraws. The redraw uses stored
         // values, not a fresh server call.
         if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_CODE_PHONEVERIFY || requestCode == REQUEST_CODE_DOCVERIFY)) {
@@ -164,13 +163,13 @@ public class ProfileFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        postMap(29, "getUserInfo", params);
+        postMap(MyHttpConnection.getUserInfo, "getUserInfo", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
 
-        if (requestTag == 29) { // checkCredit/getUserInfo
+        if (requestTag == MyHttpConnection.getUserInfo) {
             hideWaitingView();
 
             try {

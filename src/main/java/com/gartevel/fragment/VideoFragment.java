@@ -23,6 +23,7 @@ import com.gartevel.base.BaseFragment;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.VideoModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -157,13 +158,13 @@ public class VideoFragment extends BaseFragment {
 
         params.put("userid", userId);
 
-        // Tag 8 routes the response to the matching branch in HandlerCallBack.
-        postMap(8, "getVideoList", params);
+        // The request code routes the response to the matching branch in HandlerCallBack.
+        postMap(MyHttpConnection.getVideoList, "getVideoList", params);
     }
 
     // Response Handler
     protected void HandlerCallBack(int requestTag, JSONObject response) {
-        if (requestTag == 8) { // getVideoList
+        if (requestTag == MyHttpConnection.getVideoList) {
             hideWaitingView();
 
             try {
@@ -193,12 +194,11 @@ public class VideoFragment extends BaseFragment {
     private List<VideoModel> setupRecipe() {
         itemList = new ArrayList<>();
 
-        String[] tmp = {"https://images.pexels.com/photos/53468/dessert-orange-food-chocolate-53468.jpeg?h=350&auto=compress&cs=tinysrgb",
+        String[] imageUrls = {"https://images.pexels.com/photos/53468/dessert-orange-food-chocolate-53468.jpeg?h=350&auto=compress&cs=tinysrgb",
                 "https://images.pexels.com/photos/159887/pexels-photo-159887.jpeg?h=350&auto=compress"};
 
-        for (int i = 0; i < tmp.length; i++) {
-            VideoModel videoModel = new VideoModel(tmp[i], "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4");
-            itemList.add(videoModel);
+        for (int i = 0; i < imageUrls.length; i++) {
+            itemList.add(new VideoModel(imageUrls[i], "http://clips.vorwaerts-gmbh.de/big_buck_bunny.mp4"));
         }
         return itemList;
     }
