@@ -96,23 +96,23 @@ public class MyDB {
      * Newest entry goes first; duplicates and empty or null values are not added, but the list is
      * still written back.
      */
-    public static void addCachedServer(String postCategory) {
+    public static void addCachedServer(String server) {
         final ArrayList<String> cachedServers = getCachedServerList();
         for (String value : cachedServers) {
-            if (TextUtils.equals(value, postCategory))
+            if (TextUtils.equals(value, server))
                 return;
         }
-        if (!TextUtils.isEmpty(postCategory))
-            cachedServers.add(0, postCategory);
+        if (!TextUtils.isEmpty(server))
+            cachedServers.add(0, server);
         Cache.getInstance().putListString(KEY_SERVER_CACHED, cachedServers);
     }
 
-    public static void removeCachedServer(String postCategory) {
+    public static void removeCachedServer(String server) {
         final ArrayList<String> cachedServers = getCachedServerList();
         // Removes the first match only; the list is written back even when nothing matched.
         for (int i = 0; i < cachedServers.size(); i++) {
             String value = cachedServers.get(i);
-            if (TextUtils.equals(value, postCategory)) {
+            if (TextUtils.equals(value, server)) {
                 cachedServers.remove(i);
                 break;
             }
