@@ -64,8 +64,7 @@ public class AdBanner {
         AdRequest.Builder builder = new AdRequest.Builder();
         // AppConfig.AD_TEST_DEV is null, so no test device is added unless that constant is set.
         if (!TextUtils.isEmpty(AppConfig.AD_TEST_DEV)) builder.addTestDevice(AppConfig.AD_TEST_DEV);
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(builder.build());
 
         mAdView = adView;
 
@@ -87,8 +86,7 @@ public class AdBanner {
             counter = counter % bannerHintInterval;
             // Reducing modulo the interval keeps counter in [0, interval) even if the server value
             // shrinks. With interval 3, the hint follows the 1st, 4th and 7th loads.
-            boolean details = (counter == 0);
-            if (details) {
+            if (counter == 0) {
                 // The toast appears 10 s after the load, and it still fires if the banner is
                 // hidden in the meantime.
                 handler.postDelayed(new Runnable() {

@@ -39,8 +39,7 @@ public class AdInterstitial {
         if (interstitialAd == null) return;
         // Skips requests while a load is in progress or an ad is waiting.
         if (interstitialAd.isLoading() || interstitialAd.isLoaded()) return;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private static OnClosedListener onClosedListener;
