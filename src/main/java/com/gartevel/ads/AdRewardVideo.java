@@ -61,7 +61,7 @@ public class AdRewardVideo {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     // A failed load requests another immediately.
                     loadRewardedVideoAd();
                 }
