@@ -36,8 +36,7 @@ public class Cache {
     }
 
     public static void clearCachedGroupList() {
-        ArrayList<Integer> group_id_list = new ArrayList<>();
-        getInstance().putListInt("group_id_list", group_id_list);
+        getInstance().putListInt("group_id_list", new ArrayList<Integer>());
     }
 
     public static void addGroupId(int groupId) {
