@@ -31,40 +31,40 @@ public class ImageUtils {
     /**
      * The given drawable is shown both for an empty URI and when loading fails.
      */
-    public ImageUtils(int i) {
+    public ImageUtils(int defaultImageRes) {
         this.mImageLoader = ImageLoader.getInstance();
-        this.mDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(17170445).showImageForEmptyUri(i).showImageOnFail(i).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+        this.mDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent).showImageForEmptyUri(defaultImageRes).showImageOnFail(defaultImageRes).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
         this.mImageLoadingListener = new AnimateImageLoadingListener();
     }
 
     public ImageUtils() {
         this.mImageLoader = ImageLoader.getInstance();
-        this.mDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(17170445).showImageForEmptyUri(R.drawable.ic_loading).showImageOnFail(R.mipmap.default_bg).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+        this.mDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent).showImageForEmptyUri(R.drawable.ic_loading).showImageOnFail(R.mipmap.default_bg).cacheInMemory(true).cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
         this.mImageLoadingListener = new AnimateImageLoadingListener();
     }
 
-    public void renderPhotoByUrl(ImageView imageView, String str) {
+    public void renderPhotoByUrl(ImageView imageView, String url) {
         if (imageView != null) {
-            this.mImageLoader.displayImage(str, imageView, this.mDisplayImageOptions, this.mImageLoadingListener);
+            this.mImageLoader.displayImage(url, imageView, this.mDisplayImageOptions, this.mImageLoadingListener);
         }
     }
 
-    public void renderPhoto(ImageView imageView, String str) {
-        if (imageView != null && !TextUtils.isEmpty(str)) {
+    public void renderPhoto(ImageView imageView, String urlOrPath) {
+        if (imageView != null && !TextUtils.isEmpty(urlOrPath)) {
             // Any string containing "http", in any letter case, is treated as a URL. Everything
             // else is taken as a local file path.
-            if (str.toLowerCase().contains("http")) {
-                renderPhotoByUrl(imageView, str);
+            if (urlOrPath.toLowerCase().contains("http")) {
+                renderPhotoByUrl(imageView, urlOrPath);
             } else {
-                renderPhotoByPath(imageView, str);
+                renderPhotoByPath(imageView, urlOrPath);
             }
         }
     }
 
-    public void renderPhotoByPath(ImageView imageView, String str) {
+    public void renderPhotoByPath(ImageView imageView, String path) {
         if (imageView != null) {
             // Escapes added by Uri.fromFile are decoded before the string is handed to the loader.
-            this.mImageLoader.displayImage(Uri.decode(Uri.fromFile(new File(str)).toString()), imageView, this.mDisplayImageOptions, this.mImageLoadingListener);
+            this.mImageLoader.displayImage(Uri.decode(Uri.fromFile(new File(path)).toString()), imageView, this.mDisplayImageOptions, this.mImageLoadingListener);
         }
     }
 
@@ -72,8 +72,8 @@ public class ImageUtils {
      * The key must equal the URI string the image was displayed with. For files that is the
      * decoded file URI, not the raw path.
      */
-    public void removeCache(String str) {
-        MemoryCacheUtils.removeFromCache(str, this.mImageLoader.getMemoryCache());
-        DiskCacheUtils.removeFromCache(str, this.mImageLoader.getDiscCache());
+    public void removeCache(String uri) {
+        MemoryCacheUtils.removeFromCache(uri, this.mImageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(uri, this.mImageLoader.getDiscCache());
     }
 }
