@@ -44,12 +44,12 @@ public class MyGeocoder {
         // decimals, e.g. 48.858400,2.294500. The language parameter is filled from the default
         // locale's language code. The log line below needs "&key=" to stay in the URL, otherwise
         // substring(0, -1) throws.
-        String address = String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage() + "&key=YOUR_API_KEY", latitude, longitude);
+        String url = String.format(Locale.US, "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage() + "&key=YOUR_API_KEY", latitude, longitude);
         // the API key is left out of the log
-        Log.d(TAG, "address = " + address.substring(0, address.indexOf("&key=")));
+        Log.d(TAG, "address = " + url.substring(0, url.indexOf("&key=")));
         Log.d(TAG, "Locale.getDefault().getCountry() = " + Locale.getDefault().getCountry());
         // Returns "" on any failure or when nothing was found.
-        final String fullAddress = getAddress(address);
+        final String fullAddress = getAddress(url);
         // Views may only be changed on the UI thread, so the result is posted there.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -81,8 +81,8 @@ public class MyGeocoder {
         try {
             // URLEncoder turns spaces into '+', e.g. "New York" becomes "New+York", which is valid
             // in a query string.
-            String address = "https://maps.google.com/maps/api/geocode/json?address=" + URLEncoder.encode(loc, "UTF-8") + "&ka&sensor=false" + "&key=YOUR_API_KEY";
-            return getLocation(address);
+            String url = "https://maps.google.com/maps/api/geocode/json?address=" + URLEncoder.encode(loc, "UTF-8") + "&ka&sensor=false" + "&key=YOUR_API_KEY";
+            return getLocation(url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -93,10 +93,10 @@ public class MyGeocoder {
      * Returns null if the request or the JSON parse of the body fails. It returns an empty list
      * when the status is not OK. It takes at most maxResults results.
      */
-    private static List<Address> getAddress(String loc, int maxResults) {
+    private static List<Address> getAddress(String url, int maxResults) {
         List<Address> addresses = null;
         Request request = new Request.Builder()
-                .url(loc)
+                .url(url)
                 .header("User-Agent", "OkHttp Headers.java")
                 .addHeader("Accept", "application/json; q=0.5")
                 .build();
@@ -104,8 +104,7 @@ public class MyGeocoder {
             // HTTP error codes do not throw here. Only the JSON "status" field decides whether
             // results are read.
             Response response = client.newCall(request).execute();
-            String ret_str = response.body().string();
-            JSONObject returnObject = new JSONObject(ret_str);
+            JSONObject returnObject = new JSONObject(response.body().string());
             addresses = new ArrayList<Address>();
             String status = returnObject.getString("status");
             // Any other status, such as ZERO_RESULTS, leaves the list empty.
@@ -114,11 +113,11 @@ public class MyGeocoder {
 
                 if (addressInfoArray.length() > 0) {
                     for (int i = 0; i < addressInfoArray.length() && i < maxResults; i++) {
-                        JSONObject axisObject = addressInfoArray.getJSONObject(i);
+                        JSONObject resultObject = addressInfoArray.getJSONObject(i);
 
                         Address address = new Address(Locale.getDefault());
 
-                        JSONArray addressComponents = axisObject.getJSONArray("address_components");
+                        JSONArray addressComponents = resultObject.getJSONArray("address_components");
                         String streetName = "", streetNumber = "";
                         for (int j = 0; j < addressComponents.length(); j++) {
                             JSONObject component = addressComponents.getJSONObject(j);
@@ -139,8 +138,8 @@ public class MyGeocoder {
                         // Gives "route number", e.g. "Main Street 12". A missing part leaves a
                         // stray space, e.g. " 12".
                         address.setAddressLine(0, streetName + " " + streetNumber);
-                        address.setLatitude(axisObject.getJSONObject("geometry").getJSONObject("location").getDouble("lat"));
-                        address.setLongitude(axisObject.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
+                        address.setLatitude(resultObject.getJSONObject("geometry").getJSONObject("location").getDouble("lat"));
+                        address.setLongitude(resultObject.getJSONObject("geometry").getJSONObject("location").getDouble("lng"));
 
                         addresses.add(address);
                     }
@@ -159,26 +158,25 @@ public class MyGeocoder {
      * Returns the formatted_address of the first result. It returns "" when the status is not OK,
      * there are no results, or the request or parse fails.
      */
-    private static String getAddress(String loc) {
+    private static String getAddress(String url) {
         String resultFull = "";
         Request request = new Request.Builder()
-                .url(loc)
+                .url(url)
                 .header("User-Agent", "OkHttp Headers.java")
                 .addHeader("Accept", "application/json; q=0.5")
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            String ret_str = response.body().string();
-            JSONObject returnObject = new JSONObject(ret_str);
+            JSONObject returnObject = new JSONObject(response.body().string());
             List<Address> addresses = new ArrayList<Address>();
             String status = returnObject.getString("status");
             if ("OK".equalsIgnoreCase(status)) {
                 JSONArray addressInfoArray = returnObject.getJSONArray("results");
 
                 if (addressInfoArray.length() > 0) {
-                    JSONObject axisObject = addressInfoArray.getJSONObject(0);
+                    JSONObject resultObject = addressInfoArray.getJSONObject(0);
                     Address address = new Address(Locale.getDefault());
-                    resultFull = axisObject.getString("formatted_address");
+                    resultFull = resultObject.getString("formatted_address");
                 }
             }
 
@@ -194,26 +192,25 @@ public class MyGeocoder {
      * Only the first result is used. (0, 0) means "not found or failed" and cannot be told apart
      * from a real match at that point.
      */
-    private static LatLng getLocation(String loc) {
+    private static LatLng getLocation(String url) {
         LatLng latLng = new LatLng(0, 0);
         Request request = new Request.Builder()
-                .url(loc)
+                .url(url)
                 .header("User-Agent", "OkHttp Headers.java")
                 .addHeader("Accept", "application/json; q=0.5")
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            String ret_str = response.body().string();
-            JSONObject returnObject = new JSONObject(ret_str);
+            JSONObject returnObject = new JSONObject(response.body().string());
             String status = returnObject.getString("status");
             if ("OK".equalsIgnoreCase(status)) {
                 JSONArray addressInfoArray = returnObject.getJSONArray("results");
 
                 if (addressInfoArray.length() > 0) {
-                    JSONObject axisObject = addressInfoArray.getJSONObject(0);
+                    JSONObject resultObject = addressInfoArray.getJSONObject(0);
                     Address address = new Address(Locale.getDefault());
 
-                    JSONObject locationObject = axisObject.getJSONObject("geometry").getJSONObject("location");
+                    JSONObject locationObject = resultObject.getJSONObject("geometry").getJSONObject("location");
                     double lat = locationObject.getDouble("lat");
                     double lng = locationObject.getDouble("lng");
                     latLng = new LatLng(lat, lng);
