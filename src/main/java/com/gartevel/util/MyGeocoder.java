@@ -168,14 +168,12 @@ public class MyGeocoder {
         try {
             Response response = client.newCall(request).execute();
             JSONObject returnObject = new JSONObject(response.body().string());
-            List<Address> addresses = new ArrayList<Address>();
             String status = returnObject.getString("status");
             if ("OK".equalsIgnoreCase(status)) {
                 JSONArray addressInfoArray = returnObject.getJSONArray("results");
 
                 if (addressInfoArray.length() > 0) {
                     JSONObject resultObject = addressInfoArray.getJSONObject(0);
-                    Address address = new Address(Locale.getDefault());
                     resultFull = resultObject.getString("formatted_address");
                 }
             }
@@ -208,7 +206,6 @@ public class MyGeocoder {
 
                 if (addressInfoArray.length() > 0) {
                     JSONObject resultObject = addressInfoArray.getJSONObject(0);
-                    Address address = new Address(Locale.getDefault());
 
                     JSONObject locationObject = resultObject.getJSONObject("geometry").getJSONObject("location");
                     double lat = locationObject.getDouble("lat");
