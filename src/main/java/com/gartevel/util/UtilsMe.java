@@ -59,12 +59,12 @@ public class UtilsMe {
 		return config.getInt("my_screen_w_", 0);
 	}
 	
-	public static void setScreenH(Context context, int w){
+	public static void setScreenH(Context context, int h){
 		
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		
-		editor.putInt("my_screen_h_", w);
+		editor.putInt("my_screen_h_", h);
 		
 		editor.commit();
 		return;
@@ -75,12 +75,12 @@ public class UtilsMe {
 		return config.getInt("my_screen_h_", 0);
 	}
 	
-	public static void setScreenD(Context context, float w){
+	public static void setScreenD(Context context, float d){
 		
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		
-		editor.putFloat("my_screen_d_", w);
+		editor.putFloat("my_screen_d_", d);
 		
 		editor.commit();
 		return;
@@ -104,10 +104,10 @@ public class UtilsMe {
 	}
 	
 	
-	public static void setUserLatitude (Context context, float gpsX) {
+	public static void setUserLatitude (Context context, float latitude) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putFloat("key_user_latitude", gpsX);
+		editor.putFloat("key_user_latitude", latitude);
 		editor.commit();
 	}
 	public static float getUserLatitude(Context context) {
@@ -116,10 +116,10 @@ public class UtilsMe {
 		return config.getFloat("key_user_latitude", 0);
 	}
 	
-	public static void setUserLongitude (Context context, float gpsY) {
+	public static void setUserLongitude (Context context, float longitude) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putFloat("key_user_longitude", gpsY);
+		editor.putFloat("key_user_longitude", longitude);
 		editor.commit();
 	}
 	public static float getUserLongitude(Context context) {
@@ -199,10 +199,10 @@ public class UtilsMe {
 		return config.getString("key_user_email", "");
 	}
 	
-	public static void setUserPhone (Context context, String email) {
+	public static void setUserPhone (Context context, String phone) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putString("key_user_phone", email);
+		editor.putString("key_user_phone", phone);
 		editor.commit();
 	}
 	public static String getUserPhone(Context context) {
@@ -210,10 +210,10 @@ public class UtilsMe {
 		return config.getString("key_user_phone", "");
 	}
 	
-	public static void setUImg (Context context, String nick) {
+	public static void setUImg (Context context, String imageUrl) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putString("key_user_img", nick);
+		editor.putString("key_user_img", imageUrl);
 		editor.commit();
 	}
 	public static String getUImg(Context context) {
@@ -296,10 +296,10 @@ public class UtilsMe {
 	}
 	
 	
-	public static void setPhoneVerify (Context context, String gold) {
+	public static void setPhoneVerify (Context context, String phoneVerify) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putString("key_user_phoneverify", gold);
+		editor.putString("key_user_phoneverify", phoneVerify);
 		editor.commit();
 	}
 	
@@ -310,10 +310,10 @@ public class UtilsMe {
 	}
 	
 	
-	public static void setDocVerify (Context context, String describe) {
+	public static void setDocVerify (Context context, String docVerify) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putString("key_user_docverify", describe);
+		editor.putString("key_user_docverify", docVerify);
 		editor.commit();
 	}
 	
@@ -462,10 +462,10 @@ public class UtilsMe {
 	
 
 	
-	public static void setLocationType (Context context, int lo) {
+	public static void setLocationType (Context context, int locationType) {
 		SharedPreferences config = context.getSharedPreferences("com.gartevel_pref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
-		editor.putInt("key_user_locationtype", lo);
+		editor.putInt("key_user_locationtype", locationType);
 		editor.commit();
 	}
 	public static int getLocationType (Context context) {
