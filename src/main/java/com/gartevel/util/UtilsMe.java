@@ -456,8 +456,7 @@ public class UtilsMe {
 			sizeStr = "middle";
 		else if(size == 2)
 			sizeStr = "small";
-		String imgUrl = String.format("%s%s%s&size=%s&random=%s", GlobalConst.SERVER_ADDR, "/uc_server/avatar.php?uid=", uid, sizeStr, "abc");
-		return imgUrl;
+		return String.format("%s%s%s&size=%s&random=%s", GlobalConst.SERVER_ADDR, "/uc_server/avatar.php?uid=", uid, sizeStr, "abc");
 	}
 	
 
