@@ -43,21 +43,21 @@ public class SoundUtil {
         }
         final AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
-        int nCurrentVolumn;
-        int nMaxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume;
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int origVolume = userVolume < 0 ? audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) : userVolume;
         // Volume is raised to at least this level, e.g. a maximum of 15 gives (15 + 5) / 2 = 10.
-        int desiredVolume = (nMaxVolumn + 5) / 2;
+        int desiredVolume = (maxVolume + 5) / 2;
 
         if (origVolume < desiredVolume) {
-            nCurrentVolumn = desiredVolume;
+            currentVolume = desiredVolume;
             userVolume = origVolume;
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, nCurrentVolumn, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
         } else
-            nCurrentVolumn = origVolume;
+            currentVolume = origVolume;
 
         // For example, 10 / 15 is about 0.67, used for both channels.
-        float volume = (float) nCurrentVolumn / nMaxVolumn;
+        float volume = (float) currentVolume / maxVolume;
         if (loaded) {
             sound_pool.play(sound_beep, volume, volume, 10, 0, 1f);
             // The original volume is restored 5 seconds after playback starts.
