@@ -93,9 +93,7 @@ public class DialogUtils {
    * onInputEvent must not be null: it is called without a check when the user confirms. No handler
    * is set for cancel, so cancelling calls nothing.
    */
-  public static void showInputDialog(Context context, String title, String content, String prefill, int inputType, OnInputEvent onInputEvent) {
-    // Copied into a final local so the anonymous callback can capture it.
-    final OnInputEvent listener = onInputEvent;
+  public static void showInputDialog(Context context, String title, String content, String prefill, int inputType, final OnInputEvent onInputEvent) {
     new MaterialDialog.Builder(context)
       .title(title)
       .content(content)
@@ -103,7 +101,7 @@ public class DialogUtils {
       .input("", prefill, new MaterialDialog.InputCallback() {
         @Override
         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-          listener.onInput(String.valueOf(input));
+          onInputEvent.onInput(String.valueOf(input));
         }
       })
       .show();
