@@ -14,7 +14,7 @@ public class AdConst {
      * Returned by AdManager.getBannerUnitId for every banner.
      */
     public static final String AD_MYBANNER_UNIT_ID = "YOUR_ADMOB_BANNER_UNIT_ID";
-    public static final String AD_NYVIDEO_UNIT_ID = "YOUR_ADMOB_VIDEO_UNIT_ID";
+    public static final String AD_MYVIDEO_UNIT_ID = "YOUR_ADMOB_VIDEO_UNIT_ID";
 
 
 

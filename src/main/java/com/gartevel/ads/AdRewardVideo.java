@@ -74,7 +74,7 @@ public class AdRewardVideo {
         if (rewardedVideoAd == null) return;
         if (rewardedVideoAd.isLoaded()) return;
         // The unit ID comes from AdConst, not AdManager.getVideoUnitId.
-        rewardedVideoAd.loadAd(AdConst.AD_NYVIDEO_UNIT_ID,
+        rewardedVideoAd.loadAd(AdConst.AD_MYVIDEO_UNIT_ID,
                 new AdRequest.Builder()
                 .build());
     }
