@@ -53,7 +53,7 @@ public class Const {
   public static final String KEY_SERVER_INFO = "_key_server_infocom.iso1.3";
   public static final String KEY_CACHED_SERVER = "_key_server_cached";
   public static final String KEY_SERVER_CHANGED = "_key_server_changed";
-  public static final String KEY_COINT_COUNTER = "_key_coin_countercom.iso1.3";
+  public static final String KEY_COIN_COUNTER = "_key_coin_countercom.iso1.3";
   public static final String KEY_INTERSTITIAL_COUNTER = "_key_interstitial_countercom.iso1.3";
   public static final String KEY_MESSAGE_COUNTER = "_key_message_countercom.iso1.3";
   public static final String KEY_RATING_COUNTER = "_key_rating_countercom.iso1.3";
