@@ -25,6 +25,7 @@ import com.gartevel.dlg.DialogUtils;
 import com.gartevel.ui.CFEditText;
 import com.gartevel.ui.RoundedImageView;
 import com.gartevel.util.CountryList;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.PermissionManager;
 import com.gartevel.util.Utils;
 import com.gartevel.util.UtilsMe;
@@ -401,7 +402,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 hideWaitingView();
             }
         }
-        postMap(16, "updateUserAvatar", params);
+        postMap(MyHttpConnection.updateUserAvatar, "updateUserAvatar", params);
     }
     /**
      * Api id 17. The username dialog stays open until the reply arrives.
@@ -412,7 +413,7 @@ public class AccountSettingsActivity extends BaseActivity {
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
         params.put("username", userName);
-        postMap(17, "updateUserName", params);
+        postMap(MyHttpConnection.updateUserName, "updateUserName", params);
     }
 
     /**
@@ -425,7 +426,7 @@ public class AccountSettingsActivity extends BaseActivity {
         params.put("token", UtilsMe.getAuth(mContext));
         params.put("newpassword", newPassword);
         params.put("oldpassword", currentPassword);
-        postMap(18, "updateUserPassword", params);
+        postMap(MyHttpConnection.updateUserPassword, "updateUserPassword", params);
     }
     private void api_updateUserMobile() {
         showWaitingView();
@@ -434,7 +435,7 @@ public class AccountSettingsActivity extends BaseActivity {
         params.put("token", UtilsMe.getAuth(mContext));
         // For example, code "1" and number "5551234" are sent as "+15551234".
         params.put("mobile", "+"+textCountryCode.getText().toString()+ editPhone.getText().toString());
-        postMap(33, "updateUserMobile", params);
+        postMap(MyHttpConnection.updateUserMobile, "updateUserMobile", params);
     }
 
     @Override
@@ -443,7 +444,7 @@ public class AccountSettingsActivity extends BaseActivity {
         // matching view. A reply without "info" ends in the catch, so the dialog or panel stays
         // open.
         switch (apiId) {
-            case 33:
+            case MyHttpConnection.updateUserMobile:
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, jo.getJSONObject("info"));
@@ -453,7 +454,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case 17:
+            case MyHttpConnection.updateUserName:
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, jo.getJSONObject("info"));
@@ -463,7 +464,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case 16:
+            case MyHttpConnection.updateUserAvatar:
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, jo.getJSONObject("info"));
@@ -474,7 +475,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case 18:
+            case MyHttpConnection.updateUserPassword:
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, jo.getJSONObject("info"));
