@@ -356,7 +356,7 @@ public class AccountSettingsActivity extends BaseActivity {
             if (resultcode == RESULT_OK) {
                 // The upload starts as soon as the crop succeeds; there is no confirm step.
                 imagePath = result.getUri().getPath();
-                api_updateProductInfo();
+                api_updateUserAvatar();
 
             } else if (resultcode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
@@ -385,7 +385,7 @@ public class AccountSettingsActivity extends BaseActivity {
     /**
      * Posts to updateUserAvatar under api id 16, which HandlerCallBack matches.
      */
-    private void api_updateProductInfo() {
+    private void api_updateUserAvatar() {
         showWaitingView();
         RequestParams params = new RequestParams();
         params.put("id", UtilsMe.getUid(mContext));
