@@ -31,6 +31,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.BusinessModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -190,14 +191,14 @@ public class BusinessListActivity extends BaseActivity {
 
         // Request code 12 must match the check in HandlerCallBack, or the response is never
         // parsed.
-        postMap(12, "searchBusinessListByCategory", map);
+        postMap(MyHttpConnection.searchBusinessListByCategory, "searchBusinessListByCategory", map);
         showWaitingView();
     }
 
     @Override
     protected void HandlerCallBack(int requestCode, JSONObject jsonObject) {
 
-        if (requestCode == 12) {
+        if (requestCode == MyHttpConnection.searchBusinessListByCategory) {
             hideWaitingView();
             try {
                 JSONArray array = jsonObject.getJSONArray("list");

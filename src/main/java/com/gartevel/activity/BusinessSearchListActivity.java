@@ -25,6 +25,7 @@ import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.BusinessModel;
 import com.gartevel.ui.ClearEditText;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -168,14 +169,14 @@ public class BusinessSearchListActivity extends BaseActivity {
         map.put("hint", hint);
 
         // Request code 11 must match the check in HandlerCallBack.
-        postMap(11, "searchBusinessList", map);
+        postMap(MyHttpConnection.searchBusinessList, "searchBusinessList", map);
         showWaitingView();
     }
 
     @Override
     protected void HandlerCallBack(int requestCode, JSONObject jsonObject) {
 
-        if (requestCode == 11) {
+        if (requestCode == MyHttpConnection.searchBusinessList) {
             hideWaitingView();
             try {
                 JSONArray array = jsonObject.getJSONArray("list");
