@@ -62,8 +62,8 @@ public class BusinessListActivity extends BaseActivity {
     private int mPage = 1;
     boolean isMore = true;
 
-    String busId = "";
-    String busName = "";
+    String categoryId = "";
+    String categoryName = "";
     String posterImage = "";
 
     private List<NativeAd> mNativeAds = new ArrayList<>();
@@ -88,7 +88,7 @@ public class BusinessListActivity extends BaseActivity {
     private void initView() {
         initParams();
 
-        setupActionBar(this.busName, true);
+        setupActionBar(this.categoryName, true);
 
         toolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
 
@@ -104,9 +104,9 @@ public class BusinessListActivity extends BaseActivity {
      */
     private void initParams() {
         if (getIntent() != null) {
-            this.busName = getIntent().getStringExtra("IT_KEY_1");
+            this.categoryName = getIntent().getStringExtra("IT_KEY_1");
             this.posterImage = getIntent().getStringExtra("IT_KEY_2");
-            this.busId = getIntent().getStringExtra("IT_KEY_3");
+            this.categoryId = getIntent().getStringExtra("IT_KEY_3");
         }
     }
 
@@ -187,7 +187,7 @@ public class BusinessListActivity extends BaseActivity {
         map.put("lat", UtilsMe.getUserLatitude(mContext));
         map.put("lgt", UtilsMe.getUserLongitude(mContext));
 
-        map.put("categoryid", busId);
+        map.put("categoryid", categoryId);
 
         // Request code 12 must match the check in HandlerCallBack, or the response is never
         // parsed.
