@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
 import com.gartevel.util.ImageUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.PermissionManager;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
@@ -131,27 +132,27 @@ public class DocumentVerifyActivity extends BaseActivity {
             shortToast("Can't read the picture, please select it again.");
             return;
         }
-        uploadImg(100, "uploadFile", params);
+        uploadImg(MyHttpConnection.uploadFile, "uploadFile", params);
     }
 
     private void api_getUserInfo() {
         RequestParams params = new RequestParams();
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
-        postMap(29, "getUserInfo", params);
+        postMap(MyHttpConnection.getUserInfo, "getUserInfo", params);
     }
 
     @Override
     protected void HandlerCallBack(int key, JSONObject result) {
         switch (key) {
-            case 100:
+            case MyHttpConnection.uploadFile:
                 // Both documents go up one after the other; then the stored user info is renewed.
                 if (uploadIdx + 1 < DOC_TYPES.length)
                     api_uploadFile(uploadIdx + 1);
                 else
                     api_getUserInfo();
                 break;
-            case 29:
+            case MyHttpConnection.getUserInfo:
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, result.getJSONObject("info"));
