@@ -31,6 +31,7 @@ import com.gartevel.model.ModelChat;
 import com.gartevel.ui.ImageViewLayout;
 import com.gartevel.ui.RoundedImageView;
 import com.gartevel.util.DateTimeUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 import com.squareup.otto.Subscribe;
@@ -42,8 +43,8 @@ import java.util.ArrayList;
  * messages from that user while visible.
  */
 public class ChatActivity extends BaseActivity {
-    private final static int REQ_API_CHATTING_LIST = 21;
-    private final static int REQ_API_TO_SEND = 20;
+    private final static int REQ_API_CHATTING_LIST = MyHttpConnection.chattingList;
+    private final static int REQ_API_TO_SEND = MyHttpConnection.toSend;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
