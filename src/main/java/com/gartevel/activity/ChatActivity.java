@@ -293,8 +293,8 @@ public class ChatActivity extends BaseActivity {
                     JSONArray arr = jsonObject.getJSONArray("list");
                     ArrayList<ModelChat> items = new ArrayList<>();
                     for (int i = 0; i < arr.size(); i++) {
-                        JSONObject obj1 = (JSONObject) arr.get(i);
-                        ModelChat item = new ModelChat(obj1);
+                        JSONObject itemJson = (JSONObject) arr.get(i);
+                        ModelChat item = new ModelChat(itemJson);
                         items.add(item);
                     }
                     // A full page of 10 means "maybe more": a last page of exactly 10 triggers one
@@ -310,7 +310,7 @@ public class ChatActivity extends BaseActivity {
                         adapter.updateDataList(items);
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         // Starts the time label refresh one second after the first page is shown.
-                        handler.postDelayed(runnable, 1000);
+                        handler.postDelayed(updateTimeRunnable, 1000);
                     } else {
                         adapter.addDataBackList(items);
                         recyclerView.scrollToPosition(0);
@@ -331,7 +331,7 @@ public class ChatActivity extends BaseActivity {
      * Refreshes the time label from the last visible item, e.g. first visible 5 with 4 children
      * gives 8.
      */
-    Runnable runnable = new Runnable() {
+    Runnable updateTimeRunnable = new Runnable() {
         @Override
         public void run() {
             // Once the screen is destroyed (mContext is null) it stops, even when a late first
@@ -343,13 +343,13 @@ public class ChatActivity extends BaseActivity {
             // An empty list gives -1 + 0 - 1 = -2, so the guard skips it.
             if (position >= 0) updateTime(position);
             // Re-posts itself, so it repeats every 60 s until onDestroy removes it.
-            handler.postDelayed(runnable, 60000);
+            handler.postDelayed(updateTimeRunnable, 60000);
         }
     };
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(updateTimeRunnable);
         super.onDestroy();
     }
 }
