@@ -112,14 +112,14 @@ public class CustomPickLocationActivity extends BaseActivity implements OnMapRea
 
     private void setAddress(Address address) {
         street = address.getThoroughfare() != null ? address.getThoroughfare()
-                : nn(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
-        country = nn(address.getCountryName());
-        state = nn(address.getAdminArea());
-        city = nn(address.getLocality());
+                : emptyIfNull(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
+        country = emptyIfNull(address.getCountryName());
+        state = emptyIfNull(address.getAdminArea());
+        city = emptyIfNull(address.getLocality());
         textAddress.setText((street + " " + city + " " + state + " " + country).trim());
     }
 
-    private static String nn(String str) {
+    private static String emptyIfNull(String str) {
         return str == null ? "" : str;
     }
 
