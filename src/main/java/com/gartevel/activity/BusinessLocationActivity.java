@@ -138,9 +138,9 @@ public class BusinessLocationActivity extends BaseActivity implements OnMapReady
     private void setNearBySeller() {
 
         for (int i = 0; i < 5; i++) {
-            Marker maker = createMarker("seller" + i);
-            maker.setTag("" + i);
-            maker.setVisible(true);
+            Marker marker = createMarker("seller" + i);
+            marker.setTag("" + i);
+            marker.setVisible(true);
         }
 
     }
@@ -199,13 +199,13 @@ public class BusinessLocationActivity extends BaseActivity implements OnMapReady
         optPointAdd.title(Html.fromHtml(Html.fromHtml(data).toString()).toString());
 
         double latitude = currentLocation.getLatitude();
-        double longtitude = currentLocation.getLongitude();
+        double longitude = currentLocation.getLongitude();
 
         double randomValueLat = (ran.nextDouble() * (0.01));
         double randomValueLon = (ran.nextDouble() * (0.01));
 
         double latN = latitude + randomValueLat;
-        double lonN = longtitude + randomValueLon;
+        double lonN = longitude + randomValueLon;
 
         LatLng latLng = new LatLng(latN, lonN);
 
