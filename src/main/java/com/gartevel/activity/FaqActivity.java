@@ -178,12 +178,12 @@ public class FaqActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            itemData tmpData = arrList.get(position);
-            holder.tvName.setText(tmpData.itemName);
-            holder.tvContents.setText(tmpData.itemContent);
+            itemData item = arrList.get(position);
+            holder.tvName.setText(item.itemName);
+            holder.tvContents.setText(item.itemContent);
             // Both branches set visibility and icon, because a recycled view may still show
             // another row's open state.
-            if (tmpData.selected) {
+            if (item.selected) {
                 holder.liContents.setVisibility(View.VISIBLE);
                 holder.ivOpen.setImageDrawable(FaqActivity.this.mContext.getResources().getDrawable(R.mipmap.ic_up_arrow_circle));
             } else {
@@ -199,23 +199,23 @@ public class FaqActivity extends BaseActivity {
                 public void onClick(View view) {
                     try {
                         // Toggle the tapped item and collapse the previously opened one.
-                        int tmpPos = Integer.parseInt((String) view.getTag());
+                        int tappedPos = Integer.parseInt((String) view.getTag());
                         // Out-of-range positions are ignored, and selPos is still updated below.
-                        if (tmpPos > -1 && tmpPos < arrList.size()) {
-                            itemData tmpData = arrList.get(tmpPos);
-                            tmpData.selected = !tmpData.selected;
+                        if (tappedPos > -1 && tappedPos < arrList.size()) {
+                            itemData tappedItem = arrList.get(tappedPos);
+                            tappedItem.selected = !tappedItem.selected;
                         }
                         // The previously open row is closed only when a different row is tapped.
                         // Example: row 2 is open (selPos 2) and row 5 is tapped, so row 5 opens,
                         // row 2 closes and selPos becomes 5. Tapping row 5 again just toggles it
                         // shut.
-                        if (selPos != tmpPos) {
+                        if (selPos != tappedPos) {
                             if (selPos > -1 && selPos < arrList.size()) {
-                                itemData tmpData = arrList.get(selPos);
-                                tmpData.selected = false;
+                                itemData openItem = arrList.get(selPos);
+                                openItem.selected = false;
                             }
                         }
-                        selPos = tmpPos;
+                        selPos = tappedPos;
                         setAdapter();
                     } catch (Exception ex) {
                         ex.printStackTrace();
