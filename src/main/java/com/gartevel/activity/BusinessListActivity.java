@@ -73,7 +73,7 @@ public class BusinessListActivity extends BaseActivity {
      * response call insertAdsInMenuItems, and whichever runs last with data present does the
      * insertion. Later pages get no ads.
      */
-    private boolean ad_load_flag = false;
+    private boolean adsInserted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,10 +244,10 @@ public class BusinessListActivity extends BaseActivity {
         if (itemList.size() <= 0)
             return ;
 
-        if (ad_load_flag)
+        if (adsInserted)
             return ;
 
-        ad_load_flag = true;
+        adsInserted = true;
 
         if (itemList.size() < 4) {
             itemList.add(mNativeAds.get(0));
