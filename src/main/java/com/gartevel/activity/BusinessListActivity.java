@@ -31,6 +31,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.base.OnRecyclerViewScrollListener;
 import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.model.BusinessModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -61,8 +62,8 @@ public class BusinessListActivity extends BaseActivity {
     private int mPage = 1;
     boolean isMore = true;
 
-    String busId = "";
-    String busName = "";
+    String categoryId = "";
+    String categoryName = "";
     String posterImage = "";
 
     private List<NativeAd> mNativeAds = new ArrayList<>();
@@ -72,7 +73,7 @@ public class BusinessListActivity extends BaseActivity {
      * response call insertAdsInMenuItems, and whichever runs last with data present does the
      * insertion. Later pages get no ads.
      */
-    private boolean ad_load_flag = false;
+    private boolean adsInserted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class BusinessListActivity extends BaseActivity {
     private void initView() {
         initParams();
 
-        setupActionBar(this.busName, true);
+        setupActionBar(this.categoryName, true);
 
         toolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
 
@@ -103,9 +104,9 @@ public class BusinessListActivity extends BaseActivity {
      */
     private void initParams() {
         if (getIntent() != null) {
-            this.busName = getIntent().getStringExtra("IT_KEY_1");
+            this.categoryName = getIntent().getStringExtra("IT_KEY_1");
             this.posterImage = getIntent().getStringExtra("IT_KEY_2");
-            this.busId = getIntent().getStringExtra("IT_KEY_3");
+            this.categoryId = getIntent().getStringExtra("IT_KEY_3");
         }
     }
 
@@ -186,18 +187,18 @@ public class BusinessListActivity extends BaseActivity {
         map.put("lat", UtilsMe.getUserLatitude(mContext));
         map.put("lgt", UtilsMe.getUserLongitude(mContext));
 
-        map.put("categoryid", busId);
+        map.put("categoryid", categoryId);
 
         // Request code 12 must match the check in HandlerCallBack, or the response is never
         // parsed.
-        postMap(12, "searchBusinessListByCategory", map);
+        postMap(MyHttpConnection.searchBusinessListByCategory, "searchBusinessListByCategory", map);
         showWaitingView();
     }
 
     @Override
     protected void HandlerCallBack(int requestCode, JSONObject jsonObject) {
 
-        if (requestCode == 12) {
+        if (requestCode == MyHttpConnection.searchBusinessListByCategory) {
             hideWaitingView();
             try {
                 JSONArray array = jsonObject.getJSONArray("list");
@@ -243,10 +244,10 @@ public class BusinessListActivity extends BaseActivity {
         if (itemList.size() <= 0)
             return ;
 
-        if (ad_load_flag)
+        if (adsInserted)
             return ;
 
-        ad_load_flag = true;
+        adsInserted = true;
 
         if (itemList.size() < 4) {
             itemList.add(mNativeAds.get(0));

@@ -31,6 +31,7 @@ import com.gartevel.model.ModelChat;
 import com.gartevel.ui.ImageViewLayout;
 import com.gartevel.ui.RoundedImageView;
 import com.gartevel.util.DateTimeUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 import com.squareup.otto.Subscribe;
@@ -42,8 +43,8 @@ import java.util.ArrayList;
  * messages from that user while visible.
  */
 public class ChatActivity extends BaseActivity {
-    private final static int REQ_API_CHATTING_LIST = 21;
-    private final static int REQ_API_TO_SEND = 20;
+    private final static int REQ_API_CHATTING_LIST = MyHttpConnection.chattingList;
+    private final static int REQ_API_TO_SEND = MyHttpConnection.toSend;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -292,8 +293,8 @@ public class ChatActivity extends BaseActivity {
                     JSONArray arr = jsonObject.getJSONArray("list");
                     ArrayList<ModelChat> items = new ArrayList<>();
                     for (int i = 0; i < arr.size(); i++) {
-                        JSONObject obj1 = (JSONObject) arr.get(i);
-                        ModelChat item = new ModelChat(obj1);
+                        JSONObject itemJson = (JSONObject) arr.get(i);
+                        ModelChat item = new ModelChat(itemJson);
                         items.add(item);
                     }
                     // A full page of 10 means "maybe more": a last page of exactly 10 triggers one
@@ -309,7 +310,7 @@ public class ChatActivity extends BaseActivity {
                         adapter.updateDataList(items);
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         // Starts the time label refresh one second after the first page is shown.
-                        handler.postDelayed(runnable, 1000);
+                        handler.postDelayed(updateTimeRunnable, 1000);
                     } else {
                         adapter.addDataBackList(items);
                         recyclerView.scrollToPosition(0);
@@ -330,7 +331,7 @@ public class ChatActivity extends BaseActivity {
      * Refreshes the time label from the last visible item, e.g. first visible 5 with 4 children
      * gives 8.
      */
-    Runnable runnable = new Runnable() {
+    Runnable updateTimeRunnable = new Runnable() {
         @Override
         public void run() {
             // Once the screen is destroyed (mContext is null) it stops, even when a late first
@@ -342,13 +343,13 @@ public class ChatActivity extends BaseActivity {
             // An empty list gives -1 + 0 - 1 = -2, so the guard skips it.
             if (position >= 0) updateTime(position);
             // Re-posts itself, so it repeats every 60 s until onDestroy removes it.
-            handler.postDelayed(runnable, 60000);
+            handler.postDelayed(updateTimeRunnable, 60000);
         }
     };
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(updateTimeRunnable);
         super.onDestroy();
     }
 }
