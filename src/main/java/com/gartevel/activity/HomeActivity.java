@@ -86,6 +86,7 @@ import com.gartevel.ui.RoundedImageView;
 import com.gartevel.ui.SlideActivity;
 import com.gartevel.ui.bottomnavigation.BottomNavigationViewBehavior;
 import com.gartevel.util.GPSTracker;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.Utils;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
@@ -664,7 +665,7 @@ public class HomeActivity extends SlideActivity
         params.put("lat", mLat);
         params.put("lgt", mLng);
 
-        postMap(32, "updateBusinessLocation", params);
+        postMap(MyHttpConnection.updateBusinessLocation, "updateBusinessLocation", params);
     }
 
     private void api_getMoneyList() {
@@ -687,7 +688,7 @@ public class HomeActivity extends SlideActivity
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
 
-        postMap(29, "getUserInfo", params);
+        postMap(MyHttpConnection.getUserInfo, "getUserInfo", params);
     }
 
     @Override
@@ -759,11 +760,11 @@ public class HomeActivity extends SlideActivity
             }
 
             break;
-            case 32: {
+            case MyHttpConnection.updateBusinessLocation: {
                 Log.d(TAG, "Business Location Updated lat = " + mLat + " lng =" + mLng);
             }
             break;
-            case 29: {
+            case MyHttpConnection.getUserInfo: {
                 hideWaitingView();
                 try {
                     UtilsMe.setUserInfo(mContext, jsonObject.getJSONObject("info"));

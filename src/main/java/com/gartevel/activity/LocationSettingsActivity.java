@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
 import com.gartevel.ui.CFTextView;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -297,12 +298,12 @@ public class LocationSettingsActivity extends BaseActivity {
         params.put("lat", latitude);
         params.put("lgt", longitude);
 
-        postMap(32, "updateBusinessLocation", params);
+        postMap(MyHttpConnection.updateBusinessLocation, "updateBusinessLocation", params);
     }
 
     @Override
     protected void HandlerCallBack(int code, JSONObject jsonObject) {
-        if (code == 32) {
+        if (code == MyHttpConnection.updateBusinessLocation) {
             // Location update response.
             shortToast("Location Upadated.");
             // finish does not end the activity at once, so hideWaitingView below still runs.

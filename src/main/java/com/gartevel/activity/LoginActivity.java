@@ -34,6 +34,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.ui.CFButton;
 import com.gartevel.ui.CFEditText;
 import com.gartevel.ui.CFTextView;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -283,7 +284,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         params.put("account", editEmail.getText());
         params.put("password", editPassword.getText());
 
-        postMap(1, "login", params);
+        postMap(MyHttpConnection.login, "login", params);
 
         showWaitingView();
     }
@@ -294,14 +295,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         params.put("email", email);
         params.put("avatar", avatar);
 
-        postMap(1, "login3", params);
+        postMap(MyHttpConnection.login, "login3", params);
 
         showWaitingView();
     }
 
     @Override
     protected void HandlerCallBack(int code, com.alibaba.fastjson.JSONObject jsonObject) {
-        if (code == 1) {
+        if (code == MyHttpConnection.login) {
             hideWaitingView();
             try {
 

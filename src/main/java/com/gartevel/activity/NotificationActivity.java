@@ -21,6 +21,7 @@ import com.gartevel.base.RecyclerTouchListener;
 import com.gartevel.event.MyBus;
 import com.gartevel.model.ModelChat;
 import com.gartevel.model.NotificationModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 import com.squareup.otto.Subscribe;
@@ -152,12 +153,12 @@ public class NotificationActivity extends BaseActivity {
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
 
-        postMap(25, "getNotificationList", params);
+        postMap(MyHttpConnection.getNotificationList, "getNotificationList", params);
     }
 
     @Override
     protected void HandlerCallBack(int code, JSONObject jsonObject) {
-        if(code == 25) {
+        if(code == MyHttpConnection.getNotificationList) {
             hideWaitingView();
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("list");

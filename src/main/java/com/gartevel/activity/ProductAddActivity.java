@@ -19,6 +19,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.model.ProductModel;
 import com.gartevel.ui.CFEditText;
 import com.gartevel.util.ImageUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.PermissionManager;
 import com.gartevel.util.Utils;
 import com.gartevel.util.UtilsMe;
@@ -211,13 +212,13 @@ public class ProductAddActivity extends BaseActivity {
 		}
 		// This post runs even when attaching the file failed above; the request then has no
 		// "file".
-		postMap(15, "updateProductInfo", params);
+		postMap(MyHttpConnection.updateProductInfo, "updateProductInfo", params);
 	}
 
 	@Override
 	protected void HandlerCallBack(int code, JSONObject jsonObject) {
 		// 15 matches the id passed to postMap; on that reply the screen closes.
-		if (code == 15) {
+		if (code == MyHttpConnection.updateProductInfo) {
 			hideWaitingView();
 			shortToast("Upload successfully.");
 			finish();

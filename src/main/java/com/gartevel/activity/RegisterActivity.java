@@ -25,6 +25,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.ui.CFEditText;
 import com.gartevel.ui.CFTextView;
 import com.gartevel.util.CountryList;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -270,13 +271,13 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 		params.put("birthday", editBirth.getText().toString());
 		params.put("sex", gender);
 		// The reply arrives in HandlerCallBack with id 3.
-		postMap(3, "register", params);
+		postMap(MyHttpConnection.register, "register", params);
 		showWaitingView();
 	}
 
 	@Override
 	protected void HandlerCallBack(int code, JSONObject jsonObject) {
-		if (code == 3) {
+		if (code == MyHttpConnection.register) {
 			hideWaitingView();
 			// If "info" is missing or storing it fails, a "server error" toast shows, no dialog,
 			// and the form stays open.

@@ -28,6 +28,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
 import com.gartevel.util.CountryList;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -285,7 +286,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
         params.put("type"    , 1);
         params.put("mobile"  , editCountryCode.getText().toString() + editPhone.getText().toString());
 
-        postMap(4, "sendSMS", params);
+        postMap(MyHttpConnection.sendSMS, "sendSMS", params);
         showWaitingView();
     }
 
@@ -297,27 +298,27 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
         params.put("mobile"  , editCountryCode.getText().toString() + editPhone.getText().toString());
         params.put("code"    , editCode.getText().toString());
 
-        postMap(5, "confirmCode", params);
+        postMap(MyHttpConnection.confirmCode, "confirmCode", params);
         showWaitingView();
     }
     private void api_confirmMobile() {
         RequestParams params = new RequestParams();
         params.put("id"      , UtilsMe.getUid(mContext));
         params.put("mobile"  , "+" + editCountryCode.getText().toString() + editPhone.getText().toString());
-        postMap(36, "confirmMobile", params);
+        postMap(MyHttpConnection.confirmMobile, "confirmMobile", params);
         showWaitingView();
     }
 
     @Override
-    protected void HandlerCallBack(int type, JSONObject jsonObject) {
-        switch (type) {
-            case 4: //send SMS
+    protected void HandlerCallBack(int code, JSONObject jsonObject) {
+        switch (code) {
+            case MyHttpConnection.sendSMS:
                 hideWaitingView();
                 shortToast("Sent successfully.");
                 startCountTimer();
                 break;
-            case 5: //confirm code
-            case 36: //confirm mobile
+            case MyHttpConnection.confirmCode:
+            case MyHttpConnection.confirmMobile:
                 shortToast("Success!");
                 stopCountTimer();
                 hideWaitingView();
@@ -329,7 +330,7 @@ public class RegisterPhoneVerifyActivity extends BaseActivity {
                 }
                 break;
         }
-        super.HandlerCallBack(type, jsonObject);
+        super.HandlerCallBack(code, jsonObject);
     }
 
 

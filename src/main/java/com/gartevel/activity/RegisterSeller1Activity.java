@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
 import com.gartevel.model.VideoModel;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.PermissionManager;
 import com.gartevel.util.Utils;
 import com.gartevel.util.UtilsMe;
@@ -604,7 +605,7 @@ public class RegisterSeller1Activity extends BaseActivity {
             return;
         }
 
-        uploadImg(100, "uploadFile", params);
+        uploadImg(MyHttpConnection.uploadFile, "uploadFile", params);
     }
 
     private void api_updateFile(String path) {
@@ -615,7 +616,7 @@ public class RegisterSeller1Activity extends BaseActivity {
 
         params.put("path", path);
 
-        uploadImg(101, "updateFile", params);
+        uploadImg(MyHttpConnection.updateFile, "updateFile", params);
     }
 
     private void api_updateVideoInfo(String videoid, String localPath, Bitmap thumb) {
@@ -651,7 +652,7 @@ public class RegisterSeller1Activity extends BaseActivity {
             hideWaitingView();
         }
 
-        uploadImg(102, "updateVideoInfo", params);
+        uploadImg(MyHttpConnection.updateVideoInfo, "updateVideoInfo", params);
     }
 
     /**
@@ -659,9 +660,9 @@ public class RegisterSeller1Activity extends BaseActivity {
      * selVideo must not change while a request is in flight.
      */
     @Override
-    protected void HandlerCallBack(int type, JSONObject responseObject) {
-        switch (type) {
-            case 100:
+    protected void HandlerCallBack(int code, JSONObject responseObject) {
+        switch (code) {
+            case MyHttpConnection.uploadFile:
                 try {
                     // The "info" field holds the server path for the uploaded file. It replaces
                     // the slot's old path before the next slot starts.
@@ -697,12 +698,12 @@ public class RegisterSeller1Activity extends BaseActivity {
                 }
                 break;
 
-            case 101:
+            case MyHttpConnection.updateFile:
                 hideWaitingView();
                 shortToast("Upload successfully.");
                 break;
 
-            case 102:
+            case MyHttpConnection.updateVideoInfo:
                 try {
                     // The new video id replaces the slot's old id, so a later upload of that slot
                     // uses it.
@@ -724,7 +725,7 @@ public class RegisterSeller1Activity extends BaseActivity {
             default:
                 break;
         }
-        super.HandlerCallBack(type, responseObject);
+        super.HandlerCallBack(code, responseObject);
     }
 
     /**

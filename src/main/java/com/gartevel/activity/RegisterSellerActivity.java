@@ -24,6 +24,7 @@ import com.gartevel.base.BaseActivity;
 import com.gartevel.ui.CFEditText;
 import com.gartevel.ui.CFTextView;
 import com.gartevel.util.ImageUtils;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.PermissionManager;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
@@ -302,7 +303,7 @@ public class RegisterSellerActivity extends BaseActivity{
         params.put("question", textQuestion.getText().toString());
         params.put("answer", editAnswer.getText().toString());
 
-        postMap(13, "addBusiness", params);
+        postMap(MyHttpConnection.addBusiness, "addBusiness", params);
     }
 
     private void api_getBusiness(){
@@ -310,7 +311,7 @@ public class RegisterSellerActivity extends BaseActivity{
         params.put("id", UtilsMe.getUid(mContext));
         params.put("token", UtilsMe.getAuth(mContext));
 
-        postMap(14, "getBusiness", params);
+        postMap(MyHttpConnection.getBusiness, "getBusiness", params);
     }
 
     private void api_uploadFile(){
@@ -337,7 +338,7 @@ public class RegisterSellerActivity extends BaseActivity{
             return;
         }
 
-        uploadImg(100, "uploadFile", params);
+        uploadImg(MyHttpConnection.uploadFile, "uploadFile", params);
     }
 
     String catId = "";
@@ -346,13 +347,13 @@ public class RegisterSellerActivity extends BaseActivity{
         switch (key){
             // The returned info string becomes uploadPath. addBusiness is sent even if reading it
             // fails.
-            case 100:
+            case MyHttpConnection.uploadFile:
                 try {
                     uploadPath = result.getString("info");
                 }catch (Exception ex){ex.printStackTrace();}
                 api_addBusiness();
                 break;
-            case 13:
+            case MyHttpConnection.addBusiness:
                 hideWaitingView();
                 shortToast("Upload successfully.");
                 // Type 1 is the value that later enables prefill and the Skip item.
@@ -363,7 +364,7 @@ public class RegisterSellerActivity extends BaseActivity{
                         .putExtra("IT_KEY_1",strBanner)
                         .putExtra("IT_KEY_2",strVideo));
                 break;
-            case 14:
+            case MyHttpConnection.getBusiness:
                 try {
                     setInfo(result);
                 }catch (Exception ex){

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
+import com.gartevel.util.MyHttpConnection;
 import com.gartevel.util.UtilsMe;
 import com.loopj.android.http.RequestParams;
 
@@ -210,12 +211,12 @@ public class RegisterSellerSelectCatActivity extends BaseActivity {
         mParms.put("id", UtilsMe.getUid(mContext));
         mParms.put("token", UtilsMe.getAuth(mContext));
 
-        postMap(2, "getCategory", mParms);
+        postMap(MyHttpConnection.getCategory, "getCategory", mParms);
     }
 
     @Override
     protected void HandlerCallBack(int what, JSONObject jobj) {
-        if(what == 2){
+        if(what == MyHttpConnection.getCategory){
             JSONArray jAry = jobj.getJSONArray("list");
             for(int i=0; i<jAry.size(); i++) {
                 arrList.add(new itemData((JSONObject)jAry.get(i)));

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gartevel.R;
 import com.gartevel.base.BaseActivity;
+import com.gartevel.util.MyHttpConnection;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -159,22 +160,22 @@ public class SellerAreaActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("page", pageNum);
         if(type == 0){
-            postMap(22, "getCountrys", params);
+            postMap(MyHttpConnection.getCountrys, "getCountrys", params);
         }else if(type == 1){
             params.put("country_id", parentId);
-            postMap(23, "getStates", params);
+            postMap(MyHttpConnection.getStates, "getStates", params);
         }else {
             params.put("state_id", parentId);
-            postMap(24, "getCitys", params);
+            postMap(MyHttpConnection.getCitys, "getCitys", params);
         }
     }
 
     @Override
     protected void HandlerCallBack(int MsgId, JSONObject jsonObj) {
         switch (MsgId){
-            case 22:
-            case 23:
-            case 24:
+            case MyHttpConnection.getCountrys:
+            case MyHttpConnection.getStates:
+            case MyHttpConnection.getCitys:
                 // All three levels share this handler. Rows are appended and never replaced.
                 JSONArray jsonArray = jsonObj.getJSONArray("list");
                 for(int i = 0 ;i < jsonArray.size(); i ++){
