@@ -186,7 +186,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 break;
             case R.id.liAboutUs: startActivity(AboutUsActivity.class);
                 break;
-            case R.id.liLogout: showLogoutDiaolog();
+            case R.id.liLogout: showLogoutDialog();
                 break;
             case R.id.textCountryCode:
                 startActivityForResult(new Intent(this, RegisterSelectCountryActivity.class), REQUEST_CODE_COUNTRY);

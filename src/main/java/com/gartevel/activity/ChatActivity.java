@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * Shows progress, then after 1000 ms adds the message locally as sent by the current user.
      */
-    private void showLoding(final String message) {
+    private void showLoading(final String message) {
         progressBar.setVisibility(View.VISIBLE);
         new Handler()
                 .postDelayed(new Runnable() {

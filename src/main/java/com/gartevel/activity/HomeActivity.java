@@ -511,7 +511,7 @@ public class HomeActivity extends SlideActivity
         }
 
         if (id == R.id.log_out) {
-            showLogoutDiaolog();
+            showLogoutDialog();
         }
 
         if (id == R.id.rate_app) {

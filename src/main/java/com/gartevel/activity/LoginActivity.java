@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("email", "public_profile"));
     }
 
-    private void showLoding() {
+    private void showLoading() {
         showCustomWaiting(true);
         new Handler().postDelayed(new Runnable() {
 

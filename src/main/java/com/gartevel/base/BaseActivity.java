@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 	}
 
 	MaterialDialog mDlg = null;
-	public void showLogoutDiaolog() {
+	public void showLogoutDialog() {
 		DialogUtils.showYesNoDialog(mContext, "Question", getString(R.string.msg_you_logout), "Ok", "Cancel", new DialogUtils.OnOkayNoEvent() {
 			@Override
 			public void onOkay() {
