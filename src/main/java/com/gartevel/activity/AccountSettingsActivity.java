@@ -236,7 +236,7 @@ public class AccountSettingsActivity extends BaseActivity {
         etUserName.setText(userName);
 
         // autoDismiss(false) keeps the dialog open on a validation error and while the request
-        // runs. HandlerCallBack case 17 closes it.
+        // runs. HandlerCallBack's updateUserName case closes it.
         dlg = new MaterialDialog.Builder(mContext)
                 .title("Change your username")
                 .positiveText("Change")
@@ -273,7 +273,7 @@ public class AccountSettingsActivity extends BaseActivity {
     }
     /**
      * Fields are checked in the order current, new, confirm, and the first empty one gets the
-     * error and focus. The dialog stays open until HandlerCallBack case 18 dismisses it.
+     * error and focus. The dialog stays open until HandlerCallBack's updateUserPassword case dismisses it.
      */
     public void showChangePasswordDlg(Context ctx) {
 
@@ -383,7 +383,7 @@ public class AccountSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Posts to updateUserAvatar under api id 16, which HandlerCallBack matches.
+     * Posts to updateUserAvatar under its request code, which HandlerCallBack matches.
      */
     private void api_updateUserAvatar() {
         showWaitingView();
@@ -405,7 +405,7 @@ public class AccountSettingsActivity extends BaseActivity {
         postMap(MyHttpConnection.updateUserAvatar, "updateUserAvatar", params);
     }
     /**
-     * Api id 17. The username dialog stays open until the reply arrives.
+     * The username dialog stays open until the reply arrives.
      */
     private void api_updateUserName(String userName) {
         showWaitingView();
@@ -417,7 +417,7 @@ public class AccountSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Api id 18. Both the new and the current password go in the same form.
+     * Both the new and the current password go in the same form.
      */
     private void api_updateUserPassword(String currentPassword, String newPassword) {
         showWaitingView();

@@ -189,7 +189,7 @@ public class BusinessListActivity extends BaseActivity {
 
         map.put("categoryid", categoryId);
 
-        // Request code 12 must match the check in HandlerCallBack, or the response is never
+        // The request code must match the check in HandlerCallBack, or the response is never
         // parsed.
         postMap(MyHttpConnection.searchBusinessListByCategory, "searchBusinessListByCategory", map);
         showWaitingView();

@@ -168,7 +168,7 @@ public class BusinessSearchListActivity extends BaseActivity {
 
         map.put("hint", hint);
 
-        // Request code 11 must match the check in HandlerCallBack.
+        // The request code must match the check in HandlerCallBack.
         postMap(MyHttpConnection.searchBusinessList, "searchBusinessList", map);
         showWaitingView();
     }

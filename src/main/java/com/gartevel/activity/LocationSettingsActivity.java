@@ -289,7 +289,7 @@ public class LocationSettingsActivity extends BaseActivity {
     }
 
     /**
-     * The server names longitude "lgt", and request id 32 routes the reply to HandlerCallBack.
+     * The server names longitude "lgt", and the request code routes the reply to HandlerCallBack.
      */
     private void api_updateBusinessLocation(float latitude, float longitude) {
         RequestParams params = new RequestParams();

@@ -32,7 +32,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Adds a product, or edits one when a ProductModel arrives as "IT_KEY_1"; saving posts
- * "updateProductInfo" under request id 15.
+ * "updateProductInfo" under its request code.
  */
 public class ProductAddActivity extends BaseActivity {
 

@@ -34,7 +34,7 @@ import org.joda.time.DateTime;
 import java.util.Calendar;
 
 /**
- * Sign-up screen. It posts "register" under request id 3, stores the returned "info", then offers
+ * Sign-up screen. It posts "register" under its request code, stores the returned "info", then offers
  * seller registration or goes home.
  */
 public class RegisterActivity extends BaseActivity implements CalendarDatePickerDialogFragment.OnDateSetListener {
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements CalendarDatePicker
 		params.put("address", editAddress.getText().toString());
 		params.put("birthday", editBirth.getText().toString());
 		params.put("sex", gender);
-		// The reply arrives in HandlerCallBack with id 3.
+		// The reply arrives in HandlerCallBack with the same code.
 		postMap(MyHttpConnection.register, "register", params);
 		showWaitingView();
 	}
